@@ -15,7 +15,7 @@ final class PermutationRound implements RoundFunction {
 
 	// Bitsliced boolean circuit applied in place to the shared state words.
 	@Override
-	public final void permute(byte[] plainText, byte[] cipherText) {
+	public final void process(byte[] plainText, byte[] cipherText) {
 		// Fields are reused as scratch all through this method, so the order of the lines is part
 		// of the logic. Moving one line can make a later line read an overwritten value instead of
 		// the one it needs.

@@ -13,7 +13,7 @@ final class StateTransform implements RoundFunction {
 
     // Runs a fixed boolean circuit over the shared state words; the byte arrays are not read or written here.
     @Override
-    public final void transform(byte[] input, byte[] output) {
+    public final void process(byte[] input, byte[] output) {
         // Fields are reused as scratch many times, and many are read both before and after they
         // are overwritten. Any reordering, merge or split of statements changes which value a
         // later line sees.

@@ -125,7 +125,9 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         if (playHandler == null) return;
         Message message = Message.obtain(null, msg);
         message.arg1 = key;
-        playHandler.sendMessage(message);
+        // At the front, so the end of a file is handled before a due progress update sees the
+        // stopped player and plays the file again.
+        playHandler.sendMessageAtFrontOfQueue(message);
     }
 
     /**
@@ -152,6 +154,8 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                 case 30:
                     resetPlayback();
                     filePath = msg.getData().getString("key_path_play");
+                    fileName = new File(filePath).getName();
+                    nameText.setText(fileName);
                     updateNavButtons();
                     toggleOverlay(1);
                     if (fileExists()) { playFile(filePath); }
@@ -190,13 +194,13 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
 
         // A playlist in the extras gives the two-page pager with navigation; a bare path gives a
         // single page with next, previous, auto next and auto repeat disabled.
-        if (getIntent().getExtras().getSerializable(ListFileActivity.EXTRA_FILE_LIST) != null) {
+        if (getIntent().getExtras().getSerializable(ListFileActivity.EXTRA_FILE_INFO) != null) {
             setupPager(2);
             try {
-                playlist = (FileItemList) getIntent().getExtras().getSerializable(ListFileActivity.EXTRA_FILE_LIST);
+                playlist = (FileItemList) getIntent().getExtras().getSerializable(ListFileActivity.EXTRA_FILE_INFO);
                 // A position beyond the list, or a missing list, throws and is caught, which
                 // leaves the screen without any file loaded.
-                currentIndex = getIntent().getExtras().getInt(ListFileActivity.EXTRA_POSITION, 0);
+                currentIndex = getIntent().getExtras().getInt(ListFileActivity.EXTRA_FILE_INFO_POST, 0);
                 currentFile = (TrashItem) playlist.getItems().get(currentIndex);
                 fileName = ((TrashItem) playlist.getItems().get(currentIndex)).getFile().getName();
                 nameText.setText(fileName);
@@ -245,7 +249,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
 
         // The ad button starts hidden, because loadInterstitialAd hides it, and is shown only once
         // an interstitial has loaded.
-        if (AdConfig.adsEnabled) {
+        if (AdConfig.enabled) {
             if (adButton != null) {
                 adButton.setVisibility(View.VISIBLE);
                 adButton.setOnClickListener(new OnClickListener() {
@@ -275,7 +279,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         bannerAd = new AdView(activity);
         bannerAd.setVisibility(View.GONE);
         // The banner view is built but is never added to the layout when the policy refuses it.
-        if (!AdPolicy.canLoadBanner(this, bannerAd)) return;
+        if (!AdPolicy.setupBannerAd(this, bannerAd)) return;
         bannerAd.setAdListener(new AdListenerAdapter() {
             @Override
             public void onAdLoaded() {
@@ -285,7 +289,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         });
         container.addView(bannerAd);
         AdRequest adRequest = new AdRequest.Builder().build();
-        bannerAd.a(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
     private void loadInterstitialAd() {
@@ -890,12 +894,12 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         if (SoundRecorderPreferenceActivity.getKeepScreenOn(this))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onResume();
-        if (bannerAd != null) bannerAd.a();
+        if (bannerAd != null) bannerAd.resume();
     }
 
     @Override
     public void onPause() {
-        if (bannerAd != null) bannerAd.b();
+        if (bannerAd != null) bannerAd.pause();
         super.onPause();
     }
 
@@ -911,7 +915,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         } else {
             resetPlayback();
         }
-        if (bannerAd != null) bannerAd.c();
+        if (bannerAd != null) bannerAd.destroy();
         destroyed = true;
         super.onDestroy();
     }
@@ -929,7 +933,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                 startActivity(new Intent(this, ListFileActivity.class));
                 break;
             case R.id.setting_button:
-                startActivity(new Intent(this, SettingActivity.class));
+                startActivity(new Intent(this, SoundRecorderPreferenceActivity.class));
                 break;
 
             default:
@@ -1052,8 +1056,8 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         // shows the change.
         if (ListFileActivity.getInstance() != null
                 && ListFileActivity.getInstance().fileAdapter != null) {
-            ListFileActivity.getInstance().fileAdapter.reloadFiles();
-            ListFileActivity.getInstance().sortFiles(
+            ListFileActivity.getInstance().fileAdapter.reload();
+            ListFileActivity.getInstance().applySortType(
                     SoundRecorderPreferenceActivity.getSortType(this)
             );
             ListFileActivity.getInstance().fileAdapter.notifyDataSetChanged();
@@ -1236,7 +1240,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                             onBackPressed();
                         }
                         dialog.dismiss();
-                        if (AdConfig.adsEnabled
+                        if (AdConfig.enabled
                                 && deleteInterstitialAd != null
                                 && deleteInterstitialAd.isLoaded()) {
                             deleteInterstitialAd.show();

@@ -59,9 +59,9 @@ import unnamed.AdListenerAdapter;
 import unnamed.AdPolicy;
 import unnamed.FileListAdapter;
 import unnamed.IntentHelper;
-import unnamed.PlaylistHolder;
-import unnamed.lm;
-import unnamed.lp;
+import unnamed.FileItemList;
+import unnamed.AdRequest;
+import unnamed.InterstitialAd;
 
 public class ListFileActivity extends Activity {
     private ListView fileListView;
@@ -78,7 +78,7 @@ public class ListFileActivity extends Activity {
     private ProgressBar recordingProgress;
     private TextView countText, sizeText;
     private AdView adView;
-    private lp interstitialAd;
+    private InterstitialAd interstitialAd;
     private ListFileActivity activity;
 
     TextView selectButton, confirmButton;
@@ -195,7 +195,7 @@ public class ListFileActivity extends Activity {
             onBackPressed();
         }
     };
-    lp popupAd = null;
+    InterstitialAd popupAd = null;
 
     View.OnClickListener shareClickListener = new View.OnClickListener() {
         public void onClick(View v) {
@@ -282,7 +282,7 @@ public class ListFileActivity extends Activity {
     };
     View.OnClickListener settingsClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            Intent intent = new Intent(activity, SettingActivity.class);
+            Intent intent = new Intent(activity, SoundRecorderPreferenceActivity.class);
             startActivity(intent);
         }
     };
@@ -612,20 +612,20 @@ public class ListFileActivity extends Activity {
                 adImage.setVisibility(View.VISIBLE);
                 adImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        if (popupAd != null && popupAd.a()) {
-                            popupAd.b();
+                        if (popupAd != null && popupAd.isLoaded()) {
+                            popupAd.show();
                         }
                     }
                 });
             }
             loadBannerAd();
             loadPopupAd();
-            interstitialAd = new lp(this);
-            interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
-            lm adRequest = new lm.a().a();
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            interstitialAd.a(adRequest);
-            interstitialAd.a(new AdListenerAdapter() {
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new AdListenerAdapter() {
                 @Override
                 public void onAdClosed() {
                     // A new interstitial is requested each time one is closed.
@@ -635,7 +635,7 @@ public class ListFileActivity extends Activity {
         }
 
         // The rating counter advances only when the feedback handler did not act on this launch.
-        boolean feedbackTriggered = IntentHelper.handleFeedback(this, 1, "support@mail.example", getResources().getString(R.string.app_name));
+        boolean feedbackTriggered = IntentHelper.sendFeedback(this, 1, "support@mail.example", getResources().getString(R.string.app_name));
         if (!feedbackTriggered && AdConfig.enabled)
             showAdsIfNeeded();
 
@@ -658,8 +658,8 @@ public class ListFileActivity extends Activity {
     }
 
     private void reloadInterstitialAd() {
-        lm adRequest = new lm.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     private static final int maxCountAsk = 3;
@@ -764,7 +764,7 @@ public class ListFileActivity extends Activity {
         // The banner stays hidden until an ad has loaded.
         adView.setVisibility(View.GONE);
         // When the policy refuses, the banner is never attached and stays hidden.
-        if (!AdPolicy.canShowAd(this, adView)) return;
+        if (!AdPolicy.setupBannerAd(this, adView)) return;
         adView.setAdListener(new AdListenerAdapter() {
             @Override
             public void onAdLoaded() {
@@ -774,8 +774,8 @@ public class ListFileActivity extends Activity {
         });
         adContainer.addView(adView);
 
-        lm adRequest = new lm.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -786,10 +786,10 @@ public class ListFileActivity extends Activity {
         if (adImage != null) {
             adImage.setVisibility(View.GONE);
         }
-        popupAd = new lp(this);
+        popupAd = new InterstitialAd(this);
 
-        popupAd.a(getString(R.string.interstitial_anh_3s));
-        popupAd.a(new AdListenerAdapter() {
+        popupAd.setAdUnitId(getString(R.string.interstitial_anh_3s));
+        popupAd.setAdListener(new AdListenerAdapter() {
             @Override
             public void onAdLoaded() {
                 if (adImage != null) {
@@ -804,9 +804,9 @@ public class ListFileActivity extends Activity {
             }
         });
 
-        lm adRequest = new lm.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        popupAd.a(adRequest);
+        popupAd.loadAd(adRequest);
     }
 
     @Override
@@ -814,7 +814,7 @@ public class ListFileActivity extends Activity {
         // adView exists only after loadBannerAd has run, and that happens only when ads are
         // enabled.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -822,7 +822,7 @@ public class ListFileActivity extends Activity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -863,7 +863,7 @@ public class ListFileActivity extends Activity {
 
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -1094,8 +1094,8 @@ public class ListFileActivity extends Activity {
 
                 // display ad
                 if (AdConfig.enabled) {
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             }
@@ -1212,8 +1212,8 @@ public class ListFileActivity extends Activity {
                 }
                 updateSummary();
                 dialog.dismiss();
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
@@ -1346,7 +1346,7 @@ public class ListFileActivity extends Activity {
                 Bundle bundle = new Bundle();
                 // The player gets the whole playlist plus the tapped row's index as the starting
                 // point.
-                PlaylistHolder playlistHolder = new PlaylistHolder(FileListAdapter.playlist);
+                FileItemList playlistHolder = new FileItemList(FileListAdapter.playlist);
                 bundle.putSerializable(EXTRA_FILE_INFO,playlistHolder);
                 bundle.putInt(EXTRA_FILE_INFO_POST, position);
                 intent.putExtras(bundle);

@@ -27,6 +27,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -76,7 +77,6 @@ import unnamed.InterstitialAd;
 import unnamed.IntentHelper;
 import unnamed.IntentKeys;
 import unnamed.LineRenderer;
-import unnamed.LocalBroadcaster;
 import unnamed.PermissionHelper;
 import unnamed.ViewAnimationListener;
 
@@ -206,9 +206,9 @@ public class MainActivity extends Activity {
         freeSpaceLabel = getString(R.string.free_space);
         timeCalculator = new RemainingTimeCalculator();
         recorder = new Recorder(context);
-        LocalBroadcaster.getInstance(this).register(stateReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver,
                 new IntentFilter("com.android.misoundrecorder.broadcast"));
-        LocalBroadcaster.getInstance(this).register(pathReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(pathReceiver,
                 new IntentFilter(IntentKeys.ACTION_FILE_PATH));
         // If the storage lookup throws on Android 6.0 or later, the app details settings screen is
         // opened.
@@ -352,7 +352,7 @@ public class MainActivity extends Activity {
         bannerAdView.setVisibility(View.GONE);
         // The banner is created hidden. If AdPolicy refuses to attach it, it is never added to the
         // layout or loaded.
-        if (!AdPolicy.canAttach(this, bannerAdView)) {
+        if (!AdPolicy.setupBannerAd(this, bannerAdView)) {
             return;
         }
         bannerAdView.setAdListener(new AdListenerAdapter() {
@@ -486,7 +486,7 @@ public class MainActivity extends Activity {
             if (!ensurePermissions(MainActivity.this, PERMISSION_REQUEST_CODE)) {
                 return;
             }
-            Intent settingsIntent = new Intent(MainActivity.this, SettingActivity.class);
+            Intent settingsIntent = new Intent(MainActivity.this, SoundRecorderPreferenceActivity.class);
             startActivity(settingsIntent);
         }
     };
@@ -625,8 +625,8 @@ public class MainActivity extends Activity {
     @Override
     public void finish() {
         // The local broadcast receivers are removed when the activity finishes, not in onDestroy.
-        LocalBroadcaster.getInstance(this).unregister(stateReceiver);
-        LocalBroadcaster.getInstance(this).unregister(pathReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pathReceiver);
         super.finish();
     }
 

@@ -122,7 +122,7 @@ public class PrefixNameActivity extends Activity{
         radioGroup.setOnCheckedChangeListener(radioCheckListener);
         backButton.setOnClickListener(backClickListener);
 
-        if (AdConfig.adsEnabled)
+        if (AdConfig.enabled)
             loadAd();
     }
 
@@ -133,7 +133,7 @@ public class PrefixNameActivity extends Activity{
         adView.setVisibility(View.GONE);
         // If the ad policy refuses this view, nothing is added to the layout and no request is
         // made.
-        if (!AdPolicy.prepareAdView(this, adView)){
+        if (!AdPolicy.setupBannerAd(this, adView)){
             return;
         }
         adView.setAdListener(new AdListenerAdapter() {
@@ -145,7 +145,7 @@ public class PrefixNameActivity extends Activity{
         });
 
         container.addView(adView);
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 

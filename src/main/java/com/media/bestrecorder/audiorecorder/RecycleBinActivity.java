@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
-import com.google.android.gms.ads.AdListener;
+import unnamed.AdListenerAdapter;
 import unnamed.AdRequest;
 import com.google.android.gms.ads.AdView;
 import unnamed.InterstitialAd;
@@ -97,7 +97,7 @@ public class RecycleBinActivity extends Activity {
         initViews();
         trashList.setAdapter(adapter);
 
-        if (AdConfig.showAds) {
+        if (AdConfig.enabled) {
             // Image that shows the interstitial ad once it has loaded
             adImageView = (ImageView) findViewById(R.id.recycle_img_ad);
             if (adImageView != null) {
@@ -664,10 +664,10 @@ public class RecycleBinActivity extends Activity {
     public void onBackPressed() {
         PlaybackController.stop();
 
-        if (ListFileActivity.getInstance() != null && ListFileActivity.getInstance().adapter != null) {
-            ListFileActivity.getInstance().adapter.reload();
-            ListFileActivity.getInstance().sortFiles(SoundRecorderPreferenceActivity.getSortType(activity));
-            ListFileActivity.getInstance().adapter.notifyDataSetChanged();
+        if (ListFileActivity.getInstance() != null && ListFileActivity.getInstance().fileAdapter != null) {
+            ListFileActivity.getInstance().fileAdapter.reload();
+            ListFileActivity.getInstance().applySortType(SoundRecorderPreferenceActivity.getSortType(activity));
+            ListFileActivity.getInstance().fileAdapter.notifyDataSetChanged();
         }
 
         finish();
@@ -684,7 +684,7 @@ public class RecycleBinActivity extends Activity {
         if (!AdPolicy.setupBannerAd(this, adView)) {
             return;
         }
-        adView.setAdListener(new AdListener() {
+        adView.setAdListener(new AdListenerAdapter() {
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
@@ -712,7 +712,7 @@ public class RecycleBinActivity extends Activity {
         interstitialAd.setAdUnitId(getString(R.string.interstital_ad_id));
 
         // Set the AdListener.
-        interstitialAd.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListenerAdapter() {
             @Override
             public void onAdLoaded() {
                 if (adImageView != null) adImageView.setVisibility(View.VISIBLE);

@@ -32,9 +32,9 @@ import java.util.List;
 
 import unnamed.AdConfig;
 import unnamed.AdPolicy;
-import unnamed.lk;
-import unnamed.lm;
-import unnamed.lp;
+import unnamed.AdListenerAdapter;
+import unnamed.AdRequest;
+import unnamed.InterstitialAd;
 
 /**
  * Add Show tree view
@@ -57,7 +57,7 @@ public class TreeViewActivity extends Activity {
     TextView note_location;
     Comparator<? super File> comparator;
     ImageView giftView;
-    lp mInterstitialAdGift = null;
+    InterstitialAd mInterstitialAdGift = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,17 +114,17 @@ public class TreeViewActivity extends Activity {
             }
         }
         giftView = (ImageView) findViewById(R.id.giftView);
-        if(AdConfig.adsEnabled) {
+        if(AdConfig.enabled) {
             if (giftView != null) {
                 giftView.setVisibility(View.VISIBLE);
                 giftView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        // Show the ad only when it exists and a() reports it ready. Taps before
+                        // Show the ad only when it exists and isLoaded() reports it ready. Taps before
                         // that do nothing.
-                        if (mInterstitialAdGift != null && mInterstitialAdGift.a()) {
-                            mInterstitialAdGift.b();
+                        if (mInterstitialAdGift != null && mInterstitialAdGift.isLoaded()) {
+                            mInterstitialAdGift.show();
                         }
                     }
                 });
@@ -144,8 +144,8 @@ public class TreeViewActivity extends Activity {
         adView = new AdView(this);
         adView.setVisibility(View.GONE);
         // When prepareAdView refuses, the banner stays GONE and is never added to the layout.
-        if (!AdPolicy.prepareAdView(this, adView)) return;
-        adView.setAdListener(new lk() {
+        if (!AdPolicy.setupBannerAd(this, adView)) return;
+        adView.setAdListener(new AdListenerAdapter() {
             @Override
             public void onAdLoaded() {
                 // The banner starts GONE and becomes visible only once an ad has loaded, so no
@@ -155,8 +155,8 @@ public class TreeViewActivity extends Activity {
             }
         });
         layout.addView(adView);
-        lm adRequest = new lm.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -166,9 +166,9 @@ public class TreeViewActivity extends Activity {
         giftView = (ImageView) findViewById(R.id.giftView);
         // Keep the gift icon hidden until an interstitial has actually loaded.
         if (giftView != null) giftView.setVisibility(View.GONE);
-        mInterstitialAdGift = new lp(this);
-        mInterstitialAdGift.a(getString(R.string.interstitial_ad_unit_id));
-        mInterstitialAdGift.a(new lk() {
+        mInterstitialAdGift = new InterstitialAd(this);
+        mInterstitialAdGift.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+        mInterstitialAdGift.setAdListener(new AdListenerAdapter() {
             @Override
             public void onAdLoaded() {
                 if (giftView != null) giftView.setVisibility(View.VISIBLE);
@@ -182,21 +182,21 @@ public class TreeViewActivity extends Activity {
                 addFullScreenAdsGift();
             }
         });
-        lm adRequest = new lm.a().a();
-        mInterstitialAdGift.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAdGift.loadAd(adRequest);
     }
 
     @Override
     public void onPause() {
         // Forward the pause to the banner before the activity pauses.
-        if (adView != null) adView.b();
+        if (adView != null) adView.pause();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
         // Release the banner before the activity is torn down.
-        if (adView != null) adView.c();
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 
@@ -204,7 +204,7 @@ public class TreeViewActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Resume the banner after the activity has resumed.
-        if (adView != null) adView.a();
+        if (adView != null) adView.resume();
     }
 
     private int counter = 0;
