@@ -28,9 +28,9 @@ import java.util.Locale;
  * File, service and banner helpers shared by the screens.
  */
 public class AdPolicy {
-    /** The recycle bin: a hidden folder under the app's default save root. */
+    /** The recycle bin: a hidden folder in the default save folder (R.string.setting_time_a). */
     public static String trashPath = Environment.getExternalStorageDirectory().toString()
-            + File.separator + "Recorders" + File.separator + ".trash";
+            + File.separator + "VoiceRecorder" + File.separator + ".trash";
 
     // Each trashed file's name maps to the folder it came from and to its own modified time.
     private static final String TRASH_PREFS = "trash_origins";

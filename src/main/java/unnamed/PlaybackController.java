@@ -66,6 +66,8 @@ public class PlaybackController {
             player.stop();
             state = 0;
             RecycleBinActivity.postMessage(6);
+            // Stopped shows the play icon, as at the end of the file.
+            RecycleBinActivity.postMessage(3);
         }
     }
 

@@ -424,6 +424,7 @@ public class RecycleBinActivity extends Activity {
                 case 4:
                     playPauseButton.setImageResource(R.drawable.ic_media_pause);
                     updatePlayState(1);
+                    updateProgress();
                     break;
                 case 5:
                     updatePlayState(0);
