@@ -672,9 +672,9 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
             return;
         }
         // With both repeat and next on, the list wraps from the last item to the first; with next
-        // alone, playback stops after the last item.
+        // alone, or after an unplayable file, playback stops after the last item.
         if (SoundRecorderPreferenceActivity.getAutoRepeat(activity)
-                && SoundRecorderPreferenceActivity.getAutoNext(activity)) {
+                && SoundRecorderPreferenceActivity.getAutoNext(activity) && !effectStop) {
             playNextOrLoop();
         } else if (SoundRecorderPreferenceActivity.getAutoNext(activity)) {
             playNext();
