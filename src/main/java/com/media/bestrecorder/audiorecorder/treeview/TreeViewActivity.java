@@ -287,11 +287,10 @@ public class TreeViewActivity extends Activity {
                                 String pathInter = Environment.getExternalStorageDirectory().toString();
                                 String pathFolder = statusBar.getText().toString();
                                 String locationPath = null;
-                                // The returned path is built from the status bar again, not from
-                                // sFolder. The folder name is appended only when the selection is
-                                // exactly the internal storage root, so the result can differ from
-                                // the path shown in the dialog.
-                                if (pathFolder.equals(pathInter)) {// Add folder
+                                // The returned path is built from the status bar again, by the
+                                // same rule as sFolder: the folder name is appended unless the
+                                // selection already ends in it, so it is the path the dialog shows.
+                                if (!pathFolder.endsWith("/" + folder)) {// Add folder
                                     locationPath = pathFolder + "/" + folder;
                                 } else locationPath = pathFolder;
                                 Intent returnIntent = new Intent();
@@ -317,9 +316,8 @@ public class TreeViewActivity extends Activity {
                                 String pathInter = Environment.getExternalStorageDirectory().toString();
                                 String pathFolder = statusBar.getText().toString();
                                 String locationPath = null;
-                                // Same rule as the SD card dialog: only the bare internal root
-                                // gets the folder name appended.
-                                if (pathFolder.equals(pathInter)) {//Folder name
+                                // Same rule as the SD card dialog.
+                                if (!pathFolder.endsWith("/" + folder)) {//Folder name
                                     locationPath = pathFolder + "/" + folder;
                                 } else locationPath = pathFolder;
                                 Intent returnIntent = new Intent();
