@@ -1252,6 +1252,8 @@ public class ListFileActivity extends Activity {
                 canCopy = false;
             }
         }
+        // A recording already on the SD card is not offered for copying onto itself.
+        menuCopy.setVisibility(canCopy ? View.VISIBLE : View.GONE);
         menuCopy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 menuDialog.dismiss();
@@ -1604,6 +1606,7 @@ public class ListFileActivity extends Activity {
             // The destination is the external SD card folder plus the source file's name after its
             // last "/".
             String DestPath = RecorderService.pathExtSDCard + "/" + currentPath.substring(currentPath.lastIndexOf("/") + 1);
+            copySucceeded = false;
             try {
                 // This runs on the background thread. It writes the copySucceeded field, which
                 // onPostExecute reads to choose the message.
