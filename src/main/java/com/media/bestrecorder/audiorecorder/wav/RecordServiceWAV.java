@@ -265,7 +265,8 @@ public class RecordServiceWAV extends Service {
     }
 
     public void startForegroundCompat() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        // During a take the service is already in the foreground: its recording notification stays.
+        if (Build.VERSION.SDK_INT >= 26 && !isRecording) {
             // On API 26 and later a started service must enter the foreground quickly, so a
             // placeholder notification is posted before any extras are read. It is replaced later
             // under the same id 62198738.

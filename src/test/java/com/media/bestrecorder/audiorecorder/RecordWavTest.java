@@ -1,0 +1,127 @@
+package com.media.bestrecorder.audiorecorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.misoundrecorder.RecorderService;
+import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
+import com.media.bestrecorder.audiorecorder.wav.RecordServiceWAV;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+
+/** Issue 4: a WAV take (22050 Hz, mono) that the main screen records through RecordServiceWAV. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordWavTest {
+    private Application app;
+    private MainActivity activity;
+
+    @After
+    public void tearDown() {
+        if (RecordServiceWAV.isRecording) {
+            tap(R.id.btnRecordNew);
+        }
+        RecorderService.setRecording(false);
+        RecorderService.FLAG_ON_PAUSE_STATE = false;
+        RecorderService.setFilePath(null);
+        RecorderService.count = 0;
+        RecordServiceWAV.isRecording = false;
+        RecordServiceWAV.setFileName(null);
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void recordPauseResumeStopThroughTheServiceLeavesAWav() throws Exception {
+        app = TestDevice.setUp();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SoundRecorderPreferenceActivity.setIsWav(app, true);
+        SoundRecorderPreferenceActivity.setSampleRate(app, 22050);
+        Microphone microphone = Microphone.install(1);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runStartedServices();
+
+        tap(R.id.btnRecordNew);
+        RecordServiceWAV service = activity.wavService;
+        assertEquals(2, service.getRecorder().getState());
+        File temp = new File(service.getRecorder().getFilePath());
+        assertEquals(SoundRecorderPreferenceActivity.getChangSavePath(app), temp.getParent());
+        assertTrue(temp.getName(), temp.getName().endsWith(".temp") && temp.exists());
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals(app.getString(R.string.record_stop),
+                String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+        microphone.speak(11025);
+        long end = System.currentTimeMillis() + 5000;
+        while (!text(R.id.timeText).equals("00:01") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("00:01", text(R.id.timeText));
+        assertTrue(temp.length() >= 44 + 11025 * 2);
+        tap(R.id.btnPause);
+        assertEquals(3, service.getRecorder().getState());
+        microphone.speak(22050);
+        tap(R.id.btnPause);
+        assertEquals(2, service.getRecorder().getState());
+        microphone.speak(11025);
+        tap(R.id.btnRecordNew);
+
+        assertFalse(temp.exists());
+        File wav = new File(temp.getPath().replace(".temp", ".wav"));
+        assertEquals(wav.getPath(), RecorderService.getFilePath());
+        byte[] bytes = Files.readAllBytes(wav.toPath());
+        ByteBuffer header = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals("RIFF", new String(bytes, 0, 4, "US-ASCII"));
+        assertEquals(bytes.length - 8, header.getInt(4));
+        assertEquals(1, header.getShort(22));
+        assertEquals(22050, header.getInt(24));
+        assertEquals(22050 * 2, header.getInt(40));
+        assertEquals(44 + 22050 * 2, bytes.length);
+
+        tap(R.id.btnPlay);
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(FilePlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(wav.getPath(), play.getStringExtra("extra_string_file_path"));
+    }
+
+    /** Taps a view; the bound service gets the intents it sent, as Android hands them to the running service. */
+    private void tap(int id) {
+        activity.findViewById(id).performClick();
+        runStartedServices();
+    }
+
+    private void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            activity.wavService.onStartCommand(intent, 0, 1);
+        }
+        idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
