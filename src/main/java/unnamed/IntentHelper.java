@@ -15,12 +15,12 @@ public final class IntentHelper {
 
     /**
      * Opens the user's mail app on a new feedback mail to email with the given subject, as long as
-     * the app has opened it fewer than maxTimes times so far. Returns true when the mail was
+     * the app has opened one to that address fewer than maxTimes times so far. Returns true when the mail was
      * opened now, false when the limit was already reached or no mail app could take it.
      */
     public static boolean sendFeedback(Context context, int maxTimes, String email, String subject) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        int sentCount = prefs.getInt(KEY_SENT_COUNT, 0);
+        int sentCount = prefs.getInt(KEY_SENT_COUNT + email, 0);
         if (sentCount >= maxTimes) {
             return false;
         }
@@ -32,7 +32,7 @@ public final class IntentHelper {
         } catch (ActivityNotFoundException e) {
             return false;
         }
-        prefs.edit().putInt(KEY_SENT_COUNT, sentCount + 1).apply();
+        prefs.edit().putInt(KEY_SENT_COUNT + email, sentCount + 1).apply();
         return true;
     }
 }

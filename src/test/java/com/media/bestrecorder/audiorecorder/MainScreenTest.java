@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 10: the live wave, back (feedback mail, then the exit dialog), the list's rating dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +50,6 @@ public class MainScreenTest {
     @Test
     public void waveFollowsTheSound() throws Exception {
         TestDevice.setUp();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The microphone: a tone (period 50 samples, half scale) or silence, paced like a device.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private int n;

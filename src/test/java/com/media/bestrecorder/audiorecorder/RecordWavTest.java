@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -52,7 +50,6 @@ public class RecordWavTest {
     @Test
     public void recordPauseResumeStopThroughTheServiceLeavesAWav() throws Exception {
         app = TestDevice.setUp();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SoundRecorderPreferenceActivity.setIsWav(app, true);
         SoundRecorderPreferenceActivity.setSampleRate(app, 22050);
         Microphone microphone = Microphone.install(1);
