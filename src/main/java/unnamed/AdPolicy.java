@@ -22,7 +22,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * File, service and banner helpers shared by the screens.
@@ -38,13 +37,7 @@ public class AdPolicy {
 
     /** Seconds as "mm:ss", or "h:mm:ss" from one hour on. */
     public static String formatDuration(long seconds) {
-        long hours = seconds / 3600;
-        long minutes = (seconds / 60) % 60;
-        long secs = seconds % 60;
-        if (hours > 0) {
-            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, secs);
-        }
-        return String.format(Locale.US, "%02d:%02d", minutes, secs);
+        return UtilsFun.getTime(seconds);
     }
 
     /** Renames folder/oldName to folder/newName; either name may start with "/". */
