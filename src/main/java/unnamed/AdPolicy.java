@@ -171,7 +171,7 @@ public class AdPolicy {
      * returns false and the caller leaves the banner hidden and unattached.
      */
     public static boolean setupBannerAd(Activity activity, AdView adView) {
-        if (!AdConfig.enabled || adView == null) return false;
+        if (!AdConfig.enabled) return false;
         adView.setAdSize(AdSizes.SMALL_BANNER);
         adView.setAdUnitId(activity.getString(R.string.files_banner_ad_unit_id));
         return true;

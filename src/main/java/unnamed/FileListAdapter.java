@@ -62,11 +62,10 @@ public class FileListAdapter extends BaseAdapter {
 
     /** Scans the folders again and applies the current filter. */
     public void reload() {
-        String trash = new File(AdPolicy.trashPath).getAbsolutePath();
         HashSet<String> seen = new HashSet<>();
         ArrayList<TrashItem> found = new ArrayList<>();
         for (File folder : folders) {
-            if (folder == null || folder.getAbsolutePath().equals(trash)) continue;
+            if (folder == null) continue;
             File[] files = folder.listFiles();
             if (files == null) continue;
             for (File file : files) {

@@ -28,7 +28,6 @@ public class PlaybackController {
     }
 
     public static void play(Activity activity, TrashItem item) {
-        if (player == null) init(activity);
         try {
             player.reset();
             player.setDataSource(item.getFile().getAbsolutePath());

@@ -74,7 +74,6 @@ public class TrashListAdapter extends BaseAdapter {
     /** Takes the entry out of the list (the caller deals with the file). */
     public void removeItem(TrashItem item) {
         int index = items.indexOf(item);
-        if (index < 0) return;
         items.remove(index);
         if (index == playingPosition) {
             playingPosition = -1;
