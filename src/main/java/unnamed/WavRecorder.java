@@ -19,11 +19,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * to the output name ("name.wav").
  */
 public class WavRecorder {
-    public static final int STATE_READY = 1;
-    public static final int STATE_RECORDING = 2;
-    public static final int STATE_PAUSED = 3;
-    public static final int STATE_STOPPED = 4;
-    public static final int STATE_ERROR = -1;
+    private static final int STATE_READY = 1;
+    private static final int STATE_RECORDING = 2;
+    private static final int STATE_PAUSED = 3;
+    private static final int STATE_STOPPED = 4;
+    private static final int STATE_ERROR = -1;
 
     private static final int HEADER_SIZE = 44;
 

@@ -41,8 +41,8 @@ import unnamed.AdPolicy;
  * frames from its first byte (no ID3 tag, no Xing frame).
  */
 public class Recorder {
-    public static final int IDLE_STATE = 0;
-    public static final int INTERNAL_ERROR = 2;
+    private static final int IDLE_STATE = 0;
+    private static final int INTERNAL_ERROR = 2;
 
     // The actions MainActivity registers its stopped and delete receivers for.
     private static final String BROADCAST_ACTION = "com.media.bestrecorder.audiorecorder.broadcast";

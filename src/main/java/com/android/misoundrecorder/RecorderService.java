@@ -23,12 +23,12 @@ import unnamed.NotificationHelper;
  * fields are the recording state that the screens share.
  */
 public class RecorderService extends Service {
-    public static final String RECORDER_SERVICE_BROADCAST_NAME = "com.android.misoundrecorder.broadcast";
-    public static final String RECORDER_SERVICE_BROADCAST_STATE = "is_recording";
-    public static final String RECORDER_SERVICE_BROADCAST_ERROR = "error_code";
-    public static final String RECORDER_SERVICE_BROADCAST_INCOMING_CALL = "is_imcoming_call";
-    public static final String ACTION_NAME = "action_type";
-    public static final int ACTION_RECORDING_STARTED = 3;
+    private static final String RECORDER_SERVICE_BROADCAST_NAME = "com.android.misoundrecorder.broadcast";
+    private static final String RECORDER_SERVICE_BROADCAST_STATE = "is_recording";
+    private static final String RECORDER_SERVICE_BROADCAST_ERROR = "error_code";
+    private static final String RECORDER_SERVICE_BROADCAST_INCOMING_CALL = "is_imcoming_call";
+    private static final String ACTION_NAME = "action_type";
+    private static final int ACTION_RECORDING_STARTED = 3;
 
     private static final int NOTIFICATION_ID = 62198738;
     private static final String CHANNEL_ID = "id_chanel_recorder_v3";
