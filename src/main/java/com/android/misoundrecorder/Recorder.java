@@ -141,7 +141,6 @@ public class Recorder {
         RecorderService.setFilePath(file.getAbsolutePath());
         RecorderService.setRecording(true);
         running = true;
-        latestPcm = null;
         recordingThread = new RecordingThread(audioRecord, lame, flags, out, channelCount,
                 minBufferSize / 2, sizeLimit);
         recordingThread.start();
@@ -196,7 +195,6 @@ public class Recorder {
     }
 
     private void startTimer() {
-        stopTimerWav();
         timer = new Timer(true);
         timer.schedule(new TimerTask() {
             @Override
