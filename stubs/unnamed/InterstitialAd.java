@@ -9,14 +9,13 @@ import android.os.Looper;
 
 public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private AdListenerAdapter adListener;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // No request is ever sent, so the unit is not kept.
     }
 
     public void setAdListener(AdListenerAdapter listener) {

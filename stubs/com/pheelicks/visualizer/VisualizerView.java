@@ -19,10 +19,6 @@ public class VisualizerView extends View {
     private byte[] bytes;
     private boolean paused;
 
-    public VisualizerView(Context context) {
-        super(context);
-    }
-
     public VisualizerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

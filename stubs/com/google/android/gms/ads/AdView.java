@@ -5,7 +5,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import unnamed.AdListenerAdapter;
@@ -23,14 +22,9 @@ public class AdView extends FrameLayout {
         }
     };
     private AdListenerAdapter adListener;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
-    }
-
-    public AdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setAdSize(AdSizes adSize) {
@@ -40,7 +34,7 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // No request is ever sent, so the unit is not kept.
     }
 
     public void setAdListener(AdListenerAdapter listener) {

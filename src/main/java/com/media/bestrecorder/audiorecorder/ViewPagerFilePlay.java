@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class ViewPagerFilePlay extends ViewPager {
 
-    public ViewPagerFilePlay(Context context) {
-        super(context);
-    }
-
     public ViewPagerFilePlay(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
