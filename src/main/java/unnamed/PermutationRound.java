@@ -8,7 +8,7 @@ final class PermutationRound implements RoundFunction {
 	private CipherState state;
 
 	PermutationRound(CipherState cipherState) {
-		// The state is held by reference, so permute() writes to the instance passed in here and
+		// The state is held by reference, so process() writes to the instance passed in here and
 		// nothing is returned.
 		this.state = cipherState;
 	}

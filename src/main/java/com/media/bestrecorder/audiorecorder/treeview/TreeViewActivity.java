@@ -143,7 +143,7 @@ public class TreeViewActivity extends Activity {
         LinearLayout layout = (LinearLayout) findViewById(R.id.ad_view);
         adView = new AdView(this);
         adView.setVisibility(View.GONE);
-        // When prepareAdView refuses, the banner stays GONE and is never added to the layout.
+        // When setupBannerAd refuses, the banner stays GONE and is never added to the layout.
         if (!AdPolicy.setupBannerAd(this, adView)) return;
         adView.setAdListener(new AdListenerAdapter() {
             @Override
