@@ -284,7 +284,6 @@ public class TreeViewActivity extends Activity {
                         ok_dialog.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String pathInter = Environment.getExternalStorageDirectory().toString();
                                 String pathFolder = statusBar.getText().toString();
                                 String locationPath = null;
                                 // The returned path is built from the status bar again, by the
@@ -313,7 +312,6 @@ public class TreeViewActivity extends Activity {
                         ok_dialog.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String pathInter = Environment.getExternalStorageDirectory().toString();
                                 String pathFolder = statusBar.getText().toString();
                                 String locationPath = null;
                                 // Same rule as the SD card dialog.
