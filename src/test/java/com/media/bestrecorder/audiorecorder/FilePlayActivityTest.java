@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +16,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
-import com.android.misoundrecorder.UtilsFun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,14 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,32 +51,14 @@ public class FilePlayActivityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         if (controller != null) controller.destroy();
-        PlayerManager.player.release();
-        PlayState.setPlayingIndex(-1);
-        FilePlayActivity.playHandler = null;
-        FilePlayActivity.filePath = null;
-        UtilsFun.isCutFile = false;
-        FileListAdapter.playlist = new ArrayList<>();
-        FileListAdapter.setPosition(0);
-        Field instance = ListFileActivity.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestDevice.reset();
     }
 
     /** A file in the recordings folder of this length; the player can open it when playable. */
     private File recording(String name, int ms, boolean playable) throws Exception {
-        File dir = new File(SoundRecorderPreferenceActivity.getPathDefault(app));
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[1000]);
-        }
-        DataSource source = DataSource.toDataSource(file.getAbsolutePath());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + ms);
-        if (playable) ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(ms, 0));
-        return file;
+        return TestDevice.recording(new File(SoundRecorderPreferenceActivity.getPathDefault(app)), name, ms, playable);
     }
 
     private FilePlayActivity start(Intent intent) {

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -29,10 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -43,7 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdPolicy;
-import unnamed.FileListAdapter;
 import unnamed.TrashItem;
 
 /** The recordings list (issue 5) on real MP3 and WAV files in the save folder and an earlier one. */
@@ -80,11 +76,7 @@ public class ListFileActivityTest {
     public void resetStatics() {
         AdPolicy.trashPath = trashPathBefore;
         ShadowPausedAsyncTask.reset();
-        FileListAdapter.playlist = new ArrayList<>();
-        FileListAdapter.setPosition(0);
-        RecorderService.pathExtSDCard = null;
-        RecorderService.setFilePath(null);
-        RecorderService.setRecording(false);
+        TestDevice.reset();
     }
 
     @Test
@@ -339,7 +331,6 @@ public class ListFileActivityTest {
             out.setLength(length);
         }
         file.setLastModified(1600000000000L + age * 60000L);
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(file.getPath()),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+        TestDevice.media(file.getPath(), ms, false);
     }
 }

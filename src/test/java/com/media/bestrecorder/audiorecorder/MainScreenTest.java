@@ -39,12 +39,7 @@ public class MainScreenTest {
 
     @After
     public void resetStatics() {
-        ShadowAudioRecord.clearSource();
-        RecorderService.setRecording(false);
-        RecorderService.setFilePath(null);
-        RecorderService.STATE_RECORDING = RecorderService.STATE_STOP;
-        RecorderService.FLAG_ON_PAUSE_STATE = false;
-        RecorderService.count = 0;
+        TestDevice.reset();
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,11 +62,7 @@ public class RecordMp3Test {
         if (RecorderService.isRecording()) {
             tap(R.id.btnRecordNew);
         }
-        RecorderService.setRecording(false);
-        RecorderService.FLAG_ON_PAUSE_STATE = false;
-        RecorderService.setFilePath(null);
-        RecorderService.count = 0;
-        ShadowAudioRecord.clearSource();
+        TestDevice.reset();
     }
 
     @Test
@@ -87,7 +82,7 @@ public class RecordMp3Test {
         assertEquals(62198738, shadowOf(activity.recorderService).getLastForegroundNotificationId());
 
         microphone.speak(RATE);
-        waitForTime("00:01");
+        TestDevice.waitForTime(activity, "00:01");
         assertNotEquals("0 B", text(R.id.sizeText));
         tap(R.id.btnPause);
         assertTrue(RecorderService.FLAG_ON_PAUSE_STATE);
@@ -210,23 +205,8 @@ public class RecordMp3Test {
         idle();
     }
 
-    /** Taps a view; the services get the intents it sent, as Android hands them to the running service. */
     private void tap(int id) {
-        activity.findViewById(id).performClick();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            activity.recorderService.onStartCommand(intent, 0, 1);
-        }
-        idle();
-    }
-
-    private void waitForTime(String time) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!text(R.id.timeText).equals(time) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertEquals(time, text(R.id.timeText));
+        TestDevice.tap(activity, id);
     }
 
     private String text(int id) {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -36,15 +33,9 @@ public class RecordWavTest {
     @After
     public void tearDown() {
         if (RecordServiceWAV.isRecording) {
-            tap(R.id.btnRecordNew);
+            TestDevice.tap(activity, R.id.btnRecordNew);
         }
-        RecorderService.setRecording(false);
-        RecorderService.FLAG_ON_PAUSE_STATE = false;
-        RecorderService.setFilePath(null);
-        RecorderService.count = 0;
-        RecordServiceWAV.isRecording = false;
-        RecordServiceWAV.setFileName(null);
-        ShadowAudioRecord.clearSource();
+        TestDevice.reset();
     }
 
     @Test
@@ -54,9 +45,9 @@ public class RecordWavTest {
         SoundRecorderPreferenceActivity.setSampleRate(app, 22050);
         Microphone microphone = Microphone.install(1);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        runStartedServices();
+        TestDevice.runStartedServices(activity);
 
-        tap(R.id.btnRecordNew);
+        TestDevice.tap(activity, R.id.btnRecordNew);
         RecordServiceWAV service = activity.wavService;
         assertEquals(2, service.getRecorder().getState());
         File temp = new File(service.getRecorder().getFilePath());
@@ -67,20 +58,15 @@ public class RecordWavTest {
                 String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
 
         microphone.speak(11025);
-        long end = System.currentTimeMillis() + 5000;
-        while (!text(R.id.timeText).equals("00:01") && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertEquals("00:01", text(R.id.timeText));
+        TestDevice.waitForTime(activity, "00:01");
         assertTrue(temp.length() >= 44 + 11025 * 2);
-        tap(R.id.btnPause);
+        TestDevice.tap(activity, R.id.btnPause);
         assertEquals(3, service.getRecorder().getState());
         microphone.speak(22050);
-        tap(R.id.btnPause);
+        TestDevice.tap(activity, R.id.btnPause);
         assertEquals(2, service.getRecorder().getState());
         microphone.speak(11025);
-        tap(R.id.btnRecordNew);
+        TestDevice.tap(activity, R.id.btnRecordNew);
 
         assertFalse(temp.exists());
         File wav = new File(temp.getPath().replace(".temp", ".wav"));
@@ -94,31 +80,9 @@ public class RecordWavTest {
         assertEquals(22050 * 2, header.getInt(40));
         assertEquals(44 + 22050 * 2, bytes.length);
 
-        tap(R.id.btnPlay);
+        TestDevice.tap(activity, R.id.btnPlay);
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(FilePlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(wav.getPath(), play.getStringExtra("extra_string_file_path"));
-    }
-
-    /** Taps a view; the bound service gets the intents it sent, as Android hands them to the running service. */
-    private void tap(int id) {
-        activity.findViewById(id).performClick();
-        runStartedServices();
-    }
-
-    private void runStartedServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            activity.wavService.onStartCommand(intent, 0, 1);
-        }
-        idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

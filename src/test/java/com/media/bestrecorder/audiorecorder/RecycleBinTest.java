@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,19 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import unnamed.AdPolicy;
-import unnamed.FileListAdapter;
 import unnamed.PlaybackController;
 import unnamed.TrashItem;
-import unnamed.TrashListAdapter;
 
 /** Issue 7: the recycle bin. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,9 +51,7 @@ public class RecycleBinTest {
     @After
     public void tearDown() {
         AdPolicy.trashPath = classTrashPath;
-        PlaybackController.release();
-        TrashListAdapter.setPlayingPosition(-1);
-        FileListAdapter.setPosition(0);
+        TestDevice.reset();
     }
 
     @Test
@@ -191,17 +182,10 @@ public class RecycleBinTest {
         assertEquals(0, PlaybackController.state);
     }
 
+    /** A recording in dir; the media framework reads the same length there and in the bin. */
     private static File recording(File dir, String name, int ms) throws Exception {
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[3000]);
-        }
-        for (File place : new File[] {file, new File(AdPolicy.trashPath, name)}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(place.getPath()), new ShadowMediaPlayer.MediaInfo(ms, 0));
-            ShadowMediaMetadataRetriever.addMetadata(place.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + ms);
-        }
-        return file;
+        TestDevice.media(new File(AdPolicy.trashPath, name).getPath(), ms, true);
+        return TestDevice.recording(dir, name, ms, true);
     }
 
     private static void deleteRow(ListFileActivity list, int row) {

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +19,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.media.bestrecorder.audiorecorder.treeview.TreeViewActivity;
 import com.media.bestrecorder.audiorecorder.wav.RecordServiceWAV;
@@ -34,12 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Timer;
 
 /** Issue 8: the settings screen, the save-location tree, file naming and the info screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,19 +52,7 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
-        Timer timer = ReflectionHelpers.getStaticField(MainActivity.class, "recordTimer");
-        if (timer != null) timer.cancel();
-        ReflectionHelpers.setStaticField(MainActivity.class, "recordTimer", null);
-        ReflectionHelpers.setStaticField(MainActivity.class, "instance", null);
-        ReflectionHelpers.setStaticField(ListFileActivity.class, "instance", null);
-        ReflectionHelpers.setStaticField(RecordServiceWAV.class, "instance", null);
-        RecorderService.pathLocationTemp = null;
-        RecorderService.pathExtSDCard = null;
-        RecorderService.storageMemory = RecorderService.storageTime = "";
-        RecorderService.storageMemorySDCard = RecorderService.storageTimeSDCard = "";
-        RecorderService.count = 0;
-        RecorderService.STATE_RECORDING = RecorderService.STATE_STOP;
-        RecorderService.setFilePath(null);
+        TestDevice.reset();
     }
 
     @Test
@@ -185,7 +169,7 @@ public class SettingsTest {
         for (String path : new String[] {ext + "/A/a.mp3", ext + "/B/b.mp3", ext + "/C/c.mp3", home + "/d.mp3"}) {
             new File(path).getParentFile().mkdirs();
             new File(path).createNewFile();
-            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+            TestDevice.media(path, 1000, false);
         }
         ListFileActivity list = Robolectric.buildActivity(ListFileActivity.class).setup().get();
         assertEquals(4, list.fileAdapter.getCount());
@@ -271,16 +255,6 @@ public class SettingsTest {
     }
 
     private static String texts(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
+        return TestDevice.shownTexts(activity).toString();
     }
 }

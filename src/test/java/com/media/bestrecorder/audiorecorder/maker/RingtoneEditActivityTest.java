@@ -55,6 +55,7 @@ import java.util.Arrays;
 import java.util.Random;
 
 import unnamed.FileListAdapter;
+import unnamed.PlayState;
 import unnamed.PlayerManager;
 
 /** Issue 9: the list's and the player's "edit" cut a piece out of a recording into a new file, which the player opens. */
@@ -71,6 +72,9 @@ public class RingtoneEditActivityTest {
     @After
     public void tearDown() {
         PlayerManager.player.release();
+        PlayState.setPlayingIndex(-1);
+        FilePlayActivity.playHandler = null;
+        FilePlayActivity.filePath = null;
         UtilsFun.isCutFile = false;
         FileListAdapter.playlist = new ArrayList<>();
         ReflectionHelpers.setStaticField(ListFileActivity.class, "instance", null);
