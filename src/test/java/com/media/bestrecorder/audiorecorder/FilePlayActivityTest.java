@@ -163,9 +163,9 @@ public class FilePlayActivityTest {
     public void autoNextAndRepeatAtTheEndOfTheLastFile() throws Exception {
         File first = recording("a.mp3", 2000, true);
         File last = recording("b.mp3", 2000, true);
-        // {auto next, auto repeat, the file playing after the end of the last one (null: none)}
+        // {auto next, auto repeat, the file playing after the end of the last one (null: none)};
+        // next alone at the last one is playsTheListToItsEndWithAutoNext's end.
         Object[][] cases = {
-                {true, false, null},
                 {false, true, last},
                 {true, true, first},
         };

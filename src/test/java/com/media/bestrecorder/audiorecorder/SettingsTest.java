@@ -125,8 +125,9 @@ public class SettingsTest {
         assertEquals(ext + "/VoiceRecorder/Memo_1", recordWav().getStringExtra("file_name"));
     }
 
+    // Skipping a taken name is RecordMp3Test's (takesAreNamedByDateOrPrefixPastTakenNames).
     @Test
-    public void thePrefixCounterCountsOnSkipsTakenNamesAndRestartsForANewPrefix() throws Exception {
+    public void thePrefixCounterCountsOnAndRestartsOnlyForANewPrefix() {
         startMain();
         PrefixNameActivity naming = openNaming(null);
         naming.findViewById(R.id.prefix).performClick();
@@ -135,14 +136,11 @@ public class SettingsTest {
         assertFalse(naming.isFinishing());
         setPrefix("Memo");
         assertEquals("Memo_1", nextName());
-        new File(ext + "/VoiceRecorder/Memo_3.mp3").createNewFile();
         assertEquals("Memo_2", nextName());
-        assertEquals("Memo_4", nextName());
-        assertEquals(4, SoundRecorderPreferenceActivity.getCountPrefixFile(app));
 
         openNaming(null).findViewById(R.id.label_prefix).performClick();
         setPrefix("Memo");
-        assertEquals(4, SoundRecorderPreferenceActivity.getCountPrefixFile(app));
+        assertEquals("Memo_3", nextName());
         openNaming(null).findViewById(R.id.label_prefix).performClick();
         setPrefix("Talk");
         assertEquals("Talk_1", nextName());
