@@ -45,7 +45,7 @@ import unnamed.TrashListAdapter;
  * what the media framework reads from files, start intents handed to running services; and the app's
  * static state put back after each test.
  */
-final class TestDevice {
+public final class TestDevice {
 
     static Application setUp() {
         Application app = RuntimeEnvironment.getApplication();
@@ -58,7 +58,7 @@ final class TestDevice {
     }
 
     /** Puts back the app's static state that a test's screens, services and players leave behind. */
-    static void reset() {
+    public static void reset() {
         Timer timer = ReflectionHelpers.getStaticField(MainActivity.class, "recordTimer");
         if (timer != null) timer.cancel();
         ReflectionHelpers.setStaticField(MainActivity.class, "recordTimer", null);
@@ -89,7 +89,7 @@ final class TestDevice {
     }
 
     /** What Android's media framework reads from the file at path: its length, and whether the player opens it. */
-    static void media(String path, int ms, boolean playable) {
+    public static void media(String path, int ms, boolean playable) {
         DataSource source = DataSource.toDataSource(path);
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
         if (playable) ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(ms, 0));

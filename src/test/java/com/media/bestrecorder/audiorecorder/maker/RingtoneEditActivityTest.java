@@ -8,17 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
-import com.android.misoundrecorder.UtilsFun;
 import com.media.bestrecorder.audiorecorder.FilePlayActivity;
 import com.media.bestrecorder.audiorecorder.ListFileActivity;
 import com.media.bestrecorder.audiorecorder.R;
+import com.media.bestrecorder.audiorecorder.TestDevice;
 
 import de.sciss.jump3r.mp3.BitStream;
 import de.sciss.jump3r.mp3.Lame;
@@ -40,22 +39,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
-import unnamed.FileListAdapter;
-import unnamed.PlayState;
 import unnamed.PlayerManager;
 
 /** Issue 9: the list's and the player's "edit" cut a piece out of a recording into a new file, which the player opens. */
@@ -71,13 +63,7 @@ public class RingtoneEditActivityTest {
 
     @After
     public void tearDown() {
-        PlayerManager.player.release();
-        PlayState.setPlayingIndex(-1);
-        FilePlayActivity.playHandler = null;
-        FilePlayActivity.filePath = null;
-        UtilsFun.isCutFile = false;
-        FileListAdapter.playlist = new ArrayList<>();
-        ReflectionHelpers.setStaticField(ListFileActivity.class, "instance", null);
+        TestDevice.reset();
     }
 
     @Test
@@ -138,7 +124,7 @@ public class RingtoneEditActivityTest {
         assertTrue(((TextView) editor.findViewById(R.id.editor_tv_length)).getText().toString().contains(length));
         String name = ((TextView) editor.findViewById(R.id.editor_et_name)).getText().toString();
         String path = new File(dir, name + source.getName().substring(source.getName().lastIndexOf('.'))).getPath();
-        playable(path);
+        TestDevice.media(path, 3000, true);
         save(editor, "2", "5", name);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals(path, shadowOf(editor).getResultIntent().getStringExtra("result"));
@@ -158,14 +144,8 @@ public class RingtoneEditActivityTest {
         dir.mkdirs();
         File file = new File(dir, name);
         Files.write(file.toPath(), bytes);
-        playable(file.getPath());
+        TestDevice.media(file.getPath(), 3000, true);
         return file;
-    }
-
-    /** What Android's media framework would read from the file. */
-    private static void playable(String path) {
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     private static byte[] wav(byte[] pcm) {
