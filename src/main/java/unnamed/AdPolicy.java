@@ -49,7 +49,8 @@ public class AdPolicy {
 
     /**
      * Moves the files of the list and the single file (either may be null) into the recycle bin
-     * and remembers the folder each came from. Returns false if any of them could not be moved.
+     * under the first free name there, and remembers the folder each came from. Returns false if
+     * any of them could not be moved.
      */
     public static boolean moveToTrash(Activity activity, List<File> files, File file) {
         List<File> sources = new ArrayList<>();
@@ -63,12 +64,12 @@ public class AdPolicy {
         boolean allMoved = true;
         for (File source : sources) {
             long modified = source.lastModified();
-            File target = new File(trash, source.getName());
+            File target = freeFile(trash, source.getName());
             if (moveFile(source, target)) {
                 // The bin's age rule counts from the time a file was put in it.
                 target.setLastModified(System.currentTimeMillis());
-                editor.putString(source.getName(), source.getParent());
-                editor.putLong(source.getName() + MODIFIED_SUFFIX, modified);
+                editor.putString(target.getName(), source.getParent());
+                editor.putLong(target.getName() + MODIFIED_SUFFIX, modified);
                 UtilsFun.sendBroadcastFile(activity, source.getPath());
             } else {
                 allMoved = false;
@@ -80,7 +81,7 @@ public class AdPolicy {
 
     /**
      * Puts a file from the recycle bin back in the folder it came from, or in the default save
-     * folder when that is not known.
+     * folder when that is not known, under the first free name there.
      */
     public static boolean restoreFile(Activity activity, File file) {
         SharedPreferences prefs = activity.getSharedPreferences(TRASH_PREFS, Context.MODE_PRIVATE);
@@ -88,7 +89,7 @@ public class AdPolicy {
         String folder = prefs.getString(name, SoundRecorderPreferenceActivity.getPathDefault(activity));
         File dir = new File(folder);
         if (!dir.exists()) dir.mkdirs();
-        File target = new File(dir, name);
+        File target = freeFile(dir, name);
         if (!moveFile(file, target)) return false;
 
         long modified = prefs.getLong(name + MODIFIED_SUFFIX, 0);
@@ -103,6 +104,16 @@ public class AdPolicy {
         copyStream(new File(from), new File(to));
         UtilsFun.sendBroadcastFile(context, to);
         return true;
+    }
+
+    // The first name in dir that no file has: name.ext, else name_1.ext, name_2.ext, and so on.
+    private static File freeFile(File dir, String name) {
+        int dot = name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.');
+        File target = new File(dir, name);
+        for (int count = 1; target.exists(); count++) {
+            target = new File(dir, name.substring(0, dot) + "_" + count + name.substring(dot));
+        }
+        return target;
     }
 
     // A rename does not cross storage volumes, so a failed rename falls back to copy and delete.

@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import unnamed.AdPolicy;
@@ -99,10 +100,7 @@ public class RecycleBinTest {
         assertEquals(0, PlaybackController.state);
         assertEquals(R.drawable.ic_media_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
 
-        trash.getChildAt(0).findViewById(R.id.trash_row_menu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.trashlist_bt_restore).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.popup_bt_ok).performClick();
-        idle(0);
+        restore(bin, played.getName());
         assertTrue(new File(saveDir, played.getName()).exists() && !played.exists());
         assertEquals("Files [1]", text(bin, R.id.recycle_tv_count));
         bin.onBackPressed();
@@ -125,13 +123,34 @@ public class RecycleBinTest {
         assertFalse(memo.exists());
 
         RecycleBinActivity bin = Robolectric.buildActivity(RecycleBinActivity.class).setup().get();
-        ((ListView) bin.findViewById(R.id.recycle_list)).getChildAt(0).findViewById(R.id.trash_row_menu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.trashlist_bt_restore).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.popup_bt_ok).performClick();
+        restore(bin, "memo.mp3");
         assertTrue(memo.exists());
         assertEquals(made, memo.lastModified());
         assertFalse(new File(saveDir, "memo.mp3").exists());
         assertFalse(new File(AdPolicy.trashPath, "memo.mp3").exists());
+    }
+
+    @Test
+    public void namesTakenInTheBinOrOnRestoreGiveTheNextFreeName() throws Exception {
+        long made = (System.currentTimeMillis() - 3 * DAY) / 1000 * 1000;
+        for (String take : new String[] {"first", "second", "third"}) {
+            File memo = recording(saveDir, "memo.mp3", 5000);
+            Files.write(memo.toPath(), take.getBytes());
+            memo.setLastModified(made + take.length() * 1000);
+            if (!take.equals("third")) deleteRow(Robolectric.buildActivity(ListFileActivity.class).setup().get(), 0);
+        }
+        RecycleBinActivity bin = Robolectric.buildActivity(RecycleBinActivity.class).setup().get();
+        assertEquals("Files [2]", text(bin, R.id.recycle_tv_count));
+        restore(bin, "memo_1.mp3");
+        restore(bin, "memo.mp3");
+        assertEquals("Files [0]", text(bin, R.id.recycle_tv_count));
+        String[] names = {"memo.mp3", "memo_1.mp3", "memo_2.mp3"};
+        String[] takes = {"third", "second", "first"};
+        for (int i = 0; i < 3; i++) {
+            File file = new File(saveDir, names[i]);
+            assertEquals(takes[i], new String(Files.readAllBytes(file.toPath())));
+            assertEquals(made + takes[i].length() * 1000, file.lastModified());
+        }
     }
 
     @Test
@@ -192,6 +211,16 @@ public class RecycleBinTest {
         ((ListView) list.findViewById(R.id.file_list)).getChildAt(row).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.menu_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+    }
+
+    private static void restore(RecycleBinActivity bin, String name) {
+        ListView trash = bin.findViewById(R.id.recycle_list);
+        int row = 0;
+        while (!((TrashItem) trash.getItemAtPosition(row)).getFile().getName().equals(name)) row++;
+        trash.getChildAt(row).findViewById(R.id.trash_row_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.trashlist_bt_restore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_bt_ok).performClick();
+        idle(0);
     }
 
     private static String text(android.app.Activity activity, int id) {
