@@ -684,8 +684,9 @@ public class UtilsFun {
 	 * Create circle progressbar when recording
 	 * 
 	 * @param context
+	 * @return the running animator, which the caller cancels when its screen pauses
 	 */
-	public static void setAnimationRecording(Context context,
+	public static ValueAnimator setAnimationRecording(Context context,
 			final ProgressBar mCircleProgress) {
 		Drawable drawable = context.getResources().getDrawable(
 				R.drawable.button_record_2);
@@ -705,10 +706,10 @@ public class UtilsFun {
 				mCircleProgress.setProgress(val);
 			}
 		});
-		// Repeats with no end at 0 to 100 per 3 seconds; the animator is not returned, so the
-		// caller cannot stop it and only hiding the bar ends its visible effect.
+		// Repeats with no end at 0 to 100 per 3 seconds, until the caller cancels it.
 		anim.setRepeatCount(ValueAnimator.INFINITE);
 		anim.setDuration(3000);
 		anim.start();
+		return anim;
 	}
 }

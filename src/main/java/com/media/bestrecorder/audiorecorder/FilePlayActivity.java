@@ -1,5 +1,6 @@
 package com.media.bestrecorder.audiorecorder;
 
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -57,6 +58,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
 
     private ImageView homeButton;
     private ProgressBar recordingProgress;
+    private ValueAnimator recordingAnimation;
 
     private LinearLayout controlPanel;
 
@@ -527,6 +529,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                     SoundRecorderPreferenceActivity.getSpeedPlay(activity));
             PlayState.setPlayingIndex(currentIndex);
             playFinished = false;
+            reachedEnd = false;
             playbackError = false;
         } catch (Exception e) {
             Log.d("play", "Robin: can not play file control");
@@ -887,12 +890,13 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
     @Override
     protected void onResume() {
         if (RecorderService.isRecording()) {
-            UtilsFun.setAnimationRecording(activity, recordingProgress);
+            recordingAnimation = UtilsFun.setAnimationRecording(activity, recordingProgress);
             homeButton.setVisibility(View.INVISIBLE);
         }
 
         if (SoundRecorderPreferenceActivity.getKeepScreenOn(this))
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onResume();
         if (bannerAd != null) bannerAd.resume();
     }
@@ -900,6 +904,8 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
     @Override
     public void onPause() {
         if (bannerAd != null) bannerAd.pause();
+        // The recording ring is started again by onResume.
+        if (recordingAnimation != null) recordingAnimation.cancel();
         super.onPause();
     }
 
@@ -916,6 +922,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
             resetPlayback();
         }
         if (bannerAd != null) bannerAd.destroy();
+        overlayHandler.removeCallbacks(overlayToggler);
         destroyed = true;
         super.onDestroy();
     }
@@ -1654,6 +1661,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(key);
                 String str = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.release();
                 // A file without a duration tag returns "00:00", which hasDuration treats as
                 // unplayable.
                 if (str == null) return duration;

@@ -1,5 +1,6 @@
 package com.media.bestrecorder.audiorecorder;
 
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -76,6 +77,7 @@ public class ListFileActivity extends Activity {
     private ImageView recordButton, deleteButton, shareButton;
     ImageView adImage;
     private ProgressBar recordingProgress;
+    private ValueAnimator recordingAnimation;
     private TextView countText, sizeText;
     private AdView adView;
     private InterstitialAd interstitialAd;
@@ -816,6 +818,8 @@ public class ListFileActivity extends Activity {
         if (adView != null) {
             adView.pause();
         }
+        // The recording ring is started again by onResume.
+        if (recordingAnimation != null) recordingAnimation.cancel();
         super.onPause();
     }
 
@@ -852,13 +856,15 @@ public class ListFileActivity extends Activity {
         updateSummary();
         sortPopup.setVisibility(View.GONE);
         if (RecorderService.isRecording()) {
-            UtilsFun.setAnimationRecording(activity, recordingProgress);
+            recordingAnimation = UtilsFun.setAnimationRecording(activity, recordingProgress);
             recordButton.setVisibility(View.INVISIBLE);
         }
 
-        // The keep-screen-on flag is only ever added here.
+        // The keep-screen-on flag follows the setting each time the screen comes back.
         if (SoundRecorderPreferenceActivity.getKeepScreenOn(this)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         super.onResume();
@@ -1071,13 +1077,13 @@ public class ListFileActivity extends Activity {
                     // The row is removed before the bounds check so the check uses the shrunken
                     // size.
                     fileAdapter.getItems().remove(position);
-                    // The shared position is moved only when it now points past the end. The new
-                    // value is based on the deleted row's index. Example: 5 rows, stored position
-                    // 4, row 4 deleted: the size becomes 4, 4 >= 4, so the position becomes 3. A
-                    // stored 0 stays 0 even when the list is now empty.
+                    // The shared position is moved only when it now points past the end, back onto
+                    // the last row. Example: 5 rows, stored position 4, any row deleted: the size
+                    // becomes 4, 4 >= 4, so the position becomes 3. A stored 0 stays 0 even when
+                    // the list is now empty.
                     if (FileListAdapter.getPosition() >= fileAdapter.getItems().size()) {
                         if (FileListAdapter.getPosition() != 0) {
-                            FileListAdapter.setPosition(position - 1);
+                            FileListAdapter.setPosition(FileListAdapter.getPosition() - 1);
                         } else {
                             FileListAdapter.setPosition(0);
                         }
@@ -1191,7 +1197,7 @@ public class ListFileActivity extends Activity {
                 // entered.
                 if (searchInput.getText().toString().equals("")) {
                     if (fileAdapter.getCount() == 0) {
-                        noFilesLayout.setVisibility(View.GONE);
+                        noFilesLayout.setVisibility(View.VISIBLE);
                         modeButton.setImageResource(R.drawable.delete);
                         selectionBar.setVisibility(View.GONE);
                         normalBar.setVisibility(View.VISIBLE);
@@ -1246,13 +1252,14 @@ public class ListFileActivity extends Activity {
         // copy, edit and ringtone handlers all read it, not the position.
         currentPath = fileAdapter.getItems().get(position).getFile().getPath();
         String storagePath = RecorderService.pathExtSDCard;
-        boolean canCopy = true;
+        boolean canCopy = storagePath != null;
         if ((storagePath != null)) {
             if (currentPath.contains(storagePath)) {
                 canCopy = false;
             }
         }
-        // A recording already on the SD card is not offered for copying onto itself.
+        // A recording already on the SD card, or any recording when no card is known, is not
+        // offered for copying.
         menuCopy.setVisibility(canCopy ? View.VISIBLE : View.GONE);
         menuCopy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -1420,6 +1427,7 @@ public class ListFileActivity extends Activity {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(getApplicationContext(), uri);
                     duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    retriever.release();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1443,14 +1451,15 @@ public class ListFileActivity extends Activity {
                 getApplicationContext().getContentResolver().delete(uriAudio, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
                 Uri newUri = getApplicationContext().getContentResolver().insert(uriAudio, values);
 
-                // If setting the ringtone throws, nothing is shown to the user and the menu still
-                // closes.
+                // If the insert gave no row or setting the ringtone throws, the user is told so and
+                // the menu still closes.
                 try {
+                    if (newUri == null) throw new IllegalStateException("no media store row");
                     RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
                     // A duration of 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(activity, R.string.ringtone_set, 0).show();
                 } catch (Exception e) {
-
+                    Toast.makeText(activity, R.string.ringtone_not_set, 0).show();
                 }
                 menuDialog.dismiss();
             }
@@ -1543,13 +1552,13 @@ public class ListFileActivity extends Activity {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(path);
                 String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.release();
                 long durationMs = Long.parseLong(durationStr);
                 // Milliseconds are truncated to whole seconds. Example: 3725400 ms gives 3725 s,
                 // shown as "01:02:05"; 125000 ms gives "02:05".
                 final long duration = durationMs / 1000;
-                // The hour field appears only when the duration is strictly greater than 3600
-                // seconds.
-                boolean hr = duration > 3600 ? true : false;
+                // The hour field appears from 3600 seconds on.
+                boolean hr = duration >= 3600 ? true : false;
                 outputDuration = hr ? String.format(Locale.US, "%02d:%02d:%02d", duration / 3600, (duration / 60) % 60, duration % 60) : String.format(Locale.US, "%02d:%02d", (duration / 60) % 60, duration % 60);
             }
         } catch (Exception e) {

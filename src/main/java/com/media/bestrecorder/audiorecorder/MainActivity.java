@@ -615,16 +615,19 @@ public class MainActivity extends Activity {
         if (largeAdView != null) {
             largeAdView.destroy();
         }
-        // These two receivers are registered in onCreate, so they are unregistered here. The local
-        // receivers are removed in finish instead.
+        // The receivers are registered in onCreate, so they are unregistered here, also when the
+        // activity is destroyed without finish, as on rotation.
         unregisterReceiver(stoppedReceiver);
         unregisterReceiver(deleteReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pathReceiver);
         super.onDestroy();
     }
 
     @Override
     public void finish() {
-        // The local broadcast receivers are removed when the activity finishes, not in onDestroy.
+        // The local broadcast receivers are removed when the activity finishes, and again in
+        // onDestroy, which removing an absent receiver leaves alone.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(pathReceiver);
         super.finish();
@@ -680,11 +683,9 @@ public class MainActivity extends Activity {
                 }
             }
             if (!denied && hasPermissions()) {
-                // The recording is prepared only after every permission in the result was granted
-                // and the three checked permissions are held.
-                if (prepareRecording()) {
-                    resumeRecording();
-                }
+                // The recording starts, in the chosen format, only after every permission in the
+                // result was granted and the three checked permissions are held.
+                startRecording();
             } else {
                 showPermissionDeniedDialog();
             }
@@ -1548,7 +1549,7 @@ public class MainActivity extends Activity {
     private void resetToStoppedState() {
         pauseButton.setVisibility(ImageView.INVISIBLE);
         playButton.setVisibility(ImageView.VISIBLE);
-        recordButton.setBackgroundResource(R.drawable.start_record);
+        recordButton.setImageResource(R.drawable.start_record);
         RecorderService.STATE_RECORDING = RecorderService.STATE_START;
         visualizer.a();
         visualizer.a(false);
@@ -1627,7 +1628,7 @@ public class MainActivity extends Activity {
                     // succeeds, the name is taken and the next count is tried. If it throws, the
                     // name is free.
                     new RandomAccessFile(new File(
-                            filename), "r");
+                            filename), "r").close();
                     count++;
                 } catch (Exception e) {
                     // Returns the name without the folder and without the extension. Callers add
@@ -1653,7 +1654,7 @@ public class MainActivity extends Activity {
                 }
                 try {
                     new RandomAccessFile(new File(
-                            filename), "r");
+                            filename), "r").close();
                     count++;
                 } catch (Exception e) {
                     return lastFileName;
@@ -1903,17 +1904,17 @@ public class MainActivity extends Activity {
         if (SoundRecorderPreferenceActivity.getIsWav(context)) {
             Intent wavIntent = new Intent(context, RecordServiceWAV.class);
             AdPolicy.prepareIntent(context, wavIntent);
-            bindService(wavIntent, wavConnection, BIND_AUTO_CREATE);
+            wavBound = bindService(wavIntent, wavConnection, BIND_AUTO_CREATE);
         } else {
             Intent mp3Intent = new Intent(context, RecorderService.class);
             AdPolicy.prepareIntent(context, mp3Intent);
-            bindService(mp3Intent, mp3Connection, BIND_AUTO_CREATE);
+            mp3Bound = bindService(mp3Intent, mp3Connection, BIND_AUTO_CREATE);
         }
     }
 
     private void unbindRecordingServices() {
-        // The flags are set only in onServiceConnected, so unbinding happens only for a connection
-        // that really connected. Unbinding one that was never bound throws
+        // The flags are set when bindService accepts the binding, so a binding is undone even if
+        // its connection has not arrived yet. Unbinding one that was never bound throws
         // IllegalArgumentException.
         if (mp3Bound) {
             unbindService(mp3Connection);

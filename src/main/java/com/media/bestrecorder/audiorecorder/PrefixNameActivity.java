@@ -208,6 +208,7 @@ public class PrefixNameActivity extends Activity{
                 // value onBackPressed returns.
                 intent.putExtra("prefix_name", SoundRecorderPreferenceActivity.getPrefixFile(context));
                 setResult(Activity.RESULT_OK, intent);
+                dialog.dismiss();
                 finish();
             }
         });

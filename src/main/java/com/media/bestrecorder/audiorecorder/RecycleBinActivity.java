@@ -285,6 +285,8 @@ public class RecycleBinActivity extends Activity {
         // when late messages arrive.
         PlaybackController.release();
         isDestroyed = true;
+        blinkHandler.removeCallbacks(blinkRunnable);
+        updateHandler.removeCallbacks(updateRunnable);
         if (adView != null) adView.destroy();
         super.onDestroy();
     }
@@ -296,16 +298,15 @@ public class RecycleBinActivity extends Activity {
     }
 
     /**
-     * Durations over one hour use the h:mm:ss resource format, shorter ones use mm:ss. For
-     * example, 3725000 ms is 3725 s, formatted as 1, 2, 5. Exactly 3600 s takes the short branch
-     * and shows "00:00" because the minutes wrap modulo 60. On a formatting error the default
+     * Durations of one hour or more use the h:mm:ss resource format, shorter ones use mm:ss. For
+     * example, 3725000 ms is 3725 s, formatted as 1, 2, 5. On a formatting error the default
      * "00:00" is returned.
      */
     private String formatTime(long ms) {
         long seconds = ms / 1000;
         String timeFmt = "00:00";
         try {
-            timeFmt = seconds > 3600
+            timeFmt = seconds >= 3600
                     ? String.format(Locale.US, timeFormat, seconds / 3600, seconds / 60 % 60, seconds % 60)
                     : String.format(Locale.US, "%02d:%02d", seconds / 60 % 60, seconds % 60);
         } catch (Exception e) {
@@ -373,7 +374,7 @@ public class RecycleBinActivity extends Activity {
             }
             long seconds = position / 1000;
             String timeString;
-            if (seconds > 3600) {
+            if (seconds >= 3600) {
                 timeString = String.format(Locale.US, timeFormat, seconds / 3600, seconds / 60 % 60, seconds % 60);
             } else {
                 // The trailing Locale.US is an extra argument that the format string ignores.
@@ -496,11 +497,13 @@ public class RecycleBinActivity extends Activity {
                     emptyMessage.setVisibility(View.VISIBLE);
                     PlaybackController.stop();
                 }
-                // The result of delete is not checked, so the entry leaves the list even if the
-                // file remains on disk.
-                item.getFile().delete();
-                adapter.removeItem(item);
-                updateCountText();
+                // The entry leaves the list only when its file is gone.
+                if (item.getFile().delete()) {
+                    adapter.removeItem(item);
+                    updateCountText();
+                } else {
+                    Toast.makeText(activity, R.string.trash_delete_failed, Toast.LENGTH_SHORT).show();
+                }
                 dialog.dismiss();
             }
         });
@@ -603,7 +606,7 @@ public class RecycleBinActivity extends Activity {
                 seconds = durationMillis / 1000;
 
                 String durationString;
-                durationString = seconds > 3600
+                durationString = seconds >= 3600
                         ? String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
                         : String.format(Locale.US, "%02d:%02d", seconds / 60 % 60, seconds % 60);
                 return durationString;

@@ -192,6 +192,30 @@ public class FilePlayActivityTest {
     }
 
     @Test
+    public void afterForwardPastTheEndRepeatsPauseThenPlayResumesAndLeavingEndsTheBlink() throws Exception {
+        SoundRecorderPreferenceActivity.setAutoRepeat(app, true);
+        FilePlayActivity player = startList(0, recording("memo.mp3", 4000, true));
+        player.findViewById(R.id.forward_button).performClick();
+        assertTrue(PlayerManager.player.isPlaying());
+        idle(1000);
+        View play = player.findViewById(R.id.iv_play);
+        play.performClick();
+        idle(300);
+        play.performClick();
+        assertTrue(PlayerManager.player.isPlaying());
+        assertEquals(1000, PlayerManager.player.getCurrentPosition(), 50);
+
+        play.performClick();
+        controller.pause().stop().destroy();
+        controller = null;
+        // The blink of the closed screen no longer flips its play control.
+        View container = player.findViewById(R.id.iv_play_container);
+        container.setEnabled(true);
+        idle(600);
+        assertTrue(container.isEnabled());
+    }
+
+    @Test
     public void speedChoiceIsAppliedAndKept() throws Exception {
         FilePlayActivity player = startPath(recording("s.mp3", 5000, true));
         player.findViewById(R.id.iv_speed).performClick();

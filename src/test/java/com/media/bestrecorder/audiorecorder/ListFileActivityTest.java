@@ -212,7 +212,7 @@ public class ListFileActivityTest {
     }
 
     @Test
-    public void copyToSdCardOnlyOffFromTheCardAndFailureIsReported() {
+    public void copyToSdCardOnlyWithACardOffItAndFailureIsReported() {
         File card = new File(Environment.getExternalStorageDirectory(), "card/VoiceRecorder");
         card.mkdirs();
         RecorderService.pathExtSDCard = card.getPath();
@@ -228,6 +228,8 @@ public class ListFileActivityTest {
         RecorderService.pathExtSDCard = new File(card, "removed").getPath();
         click(menuItem(names().indexOf(A), R.id.menu_copy));
         assertEquals("Could not copy the file to the SD card.", latestAlert());
+        RecorderService.pathExtSDCard = null;
+        assertEquals(View.GONE, menuItem(names().indexOf(A), R.id.menu_copy).getVisibility());
     }
 
     private void open() {

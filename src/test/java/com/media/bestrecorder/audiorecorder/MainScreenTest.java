@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -127,6 +128,17 @@ public class MainScreenTest {
         assertTrue(app.getSharedPreferences("EXIT_APP_PREF_voice_recorder", 0)
                 .getBoolean("EXIT_APP_SEL_voice_recorder", false));
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void aScreenRecreatedOnRotationTakesEachRecorderReportOnce() {
+        Application app = TestDevice.setUp();
+        Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(
+                new Intent("com.android.misoundrecorder.broadcast").putExtra("error_code", 1));
+        // Each screen that hears the error asks once to discard the take.
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream().filter(intent ->
+                "com.media.bestrecorder.audiorecorder.broadcast.conflict".equals(intent.getAction())).count());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -46,8 +48,15 @@ public class RecordWavTest {
         Microphone microphone = Microphone.install(1);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestDevice.runStartedServices(activity);
+        assertEquals("id_chanel_recorder_v3", shadowOf(activity.wavService).getLastForegroundNotification().getChannelId());
 
+        // The first tap asks for the microphone; granting it starts the take.
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         TestDevice.tap(activity, R.id.btnRecordNew);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[4]);
+        TestDevice.runStartedServices(activity);
         RecordServiceWAV service = activity.wavService;
         assertEquals(2, service.getRecorder().getState());
         File temp = new File(service.getRecorder().getFilePath());
@@ -84,5 +93,8 @@ public class RecordWavTest {
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(FilePlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(wav.getPath(), play.getStringExtra("extra_string_file_path"));
+
+        // A service that never got a start command is destroyed cleanly.
+        Robolectric.buildService(RecordServiceWAV.class).create().destroy();
     }
 }

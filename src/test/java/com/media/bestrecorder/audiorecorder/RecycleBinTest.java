@@ -111,6 +111,24 @@ public class RecycleBinTest {
     }
 
     @Test
+    public void leavingWhilePausedEndsTheBlink() throws Exception {
+        recording(new File(AdPolicy.trashPath), "memo.mp3", 20000);
+        ActivityController<RecycleBinActivity> controller = Robolectric.buildActivity(RecycleBinActivity.class).setup();
+        RecycleBinActivity bin = controller.get();
+        ((ListView) bin.findViewById(R.id.recycle_list)).getChildAt(0).performClick();
+        idle(1000);
+        bin.findViewById(R.id.recycle_bt_play_pause).performClick();
+        idle(0);
+        bin.onBackPressed();
+        controller.pause().stop().destroy();
+        // The blink of the closed screen no longer flips its play control.
+        android.view.View layout = bin.findViewById(R.id.play_pause_layout);
+        layout.setEnabled(true);
+        idle(600);
+        assertTrue(layout.isEnabled());
+    }
+
+    @Test
     public void restoreGoesBackToTheFolderTheRecordingCameFrom() throws Exception {
         assertTrue(classTrashPath.endsWith("/" + app.getString(R.string.setting_time_a) + "/.trash"));
         File otherDir = new File(saveDir.getParentFile(), "Memos");

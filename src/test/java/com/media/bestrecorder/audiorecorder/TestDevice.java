@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -65,6 +66,7 @@ public final class TestDevice {
         ReflectionHelpers.setStaticField(MainActivity.class, "instance", null);
         ReflectionHelpers.setStaticField(ListFileActivity.class, "instance", null);
         ReflectionHelpers.setStaticField(RecordServiceWAV.class, "instance", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         RecorderService.setRecording(false);
         RecorderService.setFilePath(null);
         RecorderService.STATE_RECORDING = RecorderService.STATE_STOP;

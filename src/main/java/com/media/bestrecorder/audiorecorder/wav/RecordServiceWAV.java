@@ -128,11 +128,13 @@ public class RecordServiceWAV extends Service {
 
     public void onDestroy() {
         this.telephonyManager.listen(this.phoneListener, 0);
-        // Recorder states 2 and 3 are the only states in which stop() is issued on destroy.
-        if (getRecorder().getState() == 2
-                || getRecorder().getState() == 3) {
+        // Recorder states 2 and 3 are the only states in which stop() is issued on destroy. A
+        // service that never got a start command has no recorder.
+        if (getRecorder() != null && (getRecorder().getState() == 2
+                || getRecorder().getState() == 3)) {
             getRecorder().stop();
         }
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 
@@ -268,9 +270,12 @@ public class RecordServiceWAV extends Service {
         // During a take the service is already in the foreground: its recording notification stays.
         if (Build.VERSION.SDK_INT >= 26 && !isRecording) {
             // On API 26 and later a started service must enter the foreground quickly, so a
-            // placeholder notification is posted before any extras are read. It is replaced later
-            // under the same id 62198738.
-            startForeground(62198738, new Notification());
+            // placeholder notification, on the recorder's channel and with its icon, is posted
+            // before any extras are read. It is replaced later under the same id 62198738.
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    "id_chanel_recorder_v3", getString(R.string.record_stop), NotificationManager.IMPORTANCE_HIGH));
+            startForeground(62198738, new NotificationHelper.Builder(this, "id_chanel_recorder_v3")
+                    .setSmallIcon(R.drawable.ic_rec).build());
         }
     }
 
