@@ -624,15 +624,6 @@ public class MainActivity extends Activity {
         super.onDestroy();
     }
 
-    @Override
-    public void finish() {
-        // The local broadcast receivers are removed when the activity finishes, and again in
-        // onDestroy, which removing an absent receiver leaves alone.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(pathReceiver);
-        super.finish();
-    }
-
     private boolean backConfirmed = false;
 
     @Override

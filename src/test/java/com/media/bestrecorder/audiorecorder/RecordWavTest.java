@@ -55,7 +55,8 @@ public class RecordWavTest {
         TestDevice.tap(activity, R.id.btnRecordNew);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[4]);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
         TestDevice.runStartedServices(activity);
         RecordServiceWAV service = activity.wavService;
         assertEquals(2, service.getRecorder().getState());
