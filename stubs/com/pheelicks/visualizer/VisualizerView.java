@@ -28,18 +28,18 @@ public class VisualizerView extends View {
     }
 
     /** Removes every renderer, so nothing is drawn until one is added again. */
-    public void a() {
+    public void clearRenderers() {
         renderers.clear();
         invalidate();
     }
 
     /** While paused, new buffers are ignored and the last wave stays on screen. */
-    public void a(boolean paused) {
+    public void setPaused(boolean paused) {
         this.paused = paused;
     }
 
     /** Drops the stored wave. */
-    public void b() {
+    public void clearWave() {
         bytes = null;
         invalidate();
     }

@@ -334,7 +334,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         pager = (ViewPagerFilePlay) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
         // The indicators follow only pages 0 and 1; any other page index leaves them as they are.
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int postion) {
                 pageIndex = postion;
@@ -1105,15 +1105,15 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
             final ImageView speed25 = (ImageView) dialog.findViewById(R.id.speed_25);
             Float defsp = SoundRecorderPreferenceActivity.getSpeedPlay(activity);
             if (defsp == 0.5f) {
-                speed05.setImageResource(2131165649);
+                speed05.setImageResource(R.drawable.speed_05_on);
             } else if (defsp == 1.0f) {
-                speed10.setImageResource(2131165653);
+                speed10.setImageResource(R.drawable.speed_10_on);
             } else if (defsp == 1.5f) {
-                speed15.setImageResource(2131165651);
+                speed15.setImageResource(R.drawable.speed_15_on);
             } else if (defsp == 2.0f) {
-                speed20.setImageResource(2131165657);
+                speed20.setImageResource(R.drawable.speed_20_on);
             } else if (defsp == 2.5f) {
-                speed25.setImageResource(2131165655);
+                speed25.setImageResource(R.drawable.speed_25_on);
             }
 
             speed05.setOnClickListener(new View.OnClickListener() {
@@ -1122,11 +1122,11 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                     if (PlayerManager.player != null) PlayerManager.player.setSpeed(0.5f);
                     speedButton.setImageResource(R.drawable.speed_05);
                     SoundRecorderPreferenceActivity.setSpeedPlay(activity, 0.5f);
-                    speed05.setImageResource(2131165649);
-                    speed10.setImageResource(2131165652);
-                    speed15.setImageResource(2131165650);
-                    speed20.setImageResource(2131165656);
-                    speed25.setImageResource(2131165654);
+                    speed05.setImageResource(R.drawable.speed_05_on);
+                    speed10.setImageResource(R.drawable.speed_10_off);
+                    speed15.setImageResource(R.drawable.speed_15_off);
+                    speed20.setImageResource(R.drawable.speed_20_off);
+                    speed25.setImageResource(R.drawable.speed_25_off);
                     dialog.dismiss();
                 }
             });
@@ -1136,11 +1136,11 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                     if (PlayerManager.player != null) PlayerManager.player.setSpeed(1.0f);
                     speedButton.setImageResource(R.drawable.speed_10);
                     SoundRecorderPreferenceActivity.setSpeedPlay(activity, 1.0f);
-                    speed05.setImageResource(2131165648);
-                    speed10.setImageResource(2131165653);
-                    speed15.setImageResource(2131165650);
-                    speed20.setImageResource(2131165656);
-                    speed25.setImageResource(2131165654);
+                    speed05.setImageResource(R.drawable.speed_05_off);
+                    speed10.setImageResource(R.drawable.speed_10_on);
+                    speed15.setImageResource(R.drawable.speed_15_off);
+                    speed20.setImageResource(R.drawable.speed_20_off);
+                    speed25.setImageResource(R.drawable.speed_25_off);
                     dialog.dismiss();
                 }
             });
@@ -1150,11 +1150,11 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                     if (PlayerManager.player != null) PlayerManager.player.setSpeed(1.5f);
                     speedButton.setImageResource(R.drawable.speed_15);
                     SoundRecorderPreferenceActivity.setSpeedPlay(activity, 1.5f);
-                    speed05.setImageResource(2131165648);
-                    speed10.setImageResource(2131165652);
-                    speed15.setImageResource(2131165651);
-                    speed20.setImageResource(2131165656);
-                    speed25.setImageResource(2131165654);
+                    speed05.setImageResource(R.drawable.speed_05_off);
+                    speed10.setImageResource(R.drawable.speed_10_off);
+                    speed15.setImageResource(R.drawable.speed_15_on);
+                    speed20.setImageResource(R.drawable.speed_20_off);
+                    speed25.setImageResource(R.drawable.speed_25_off);
                     dialog.dismiss();
                 }
             });
@@ -1164,11 +1164,11 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                     if (PlayerManager.player != null) PlayerManager.player.setSpeed(2.0f);
                     speedButton.setImageResource(R.drawable.speed_20);
                     SoundRecorderPreferenceActivity.setSpeedPlay(activity, 2.0f);
-                    speed05.setImageResource(2131165648);
-                    speed10.setImageResource(2131165652);
-                    speed15.setImageResource(2131165650);
-                    speed20.setImageResource(2131165657);
-                    speed25.setImageResource(2131165654);
+                    speed05.setImageResource(R.drawable.speed_05_off);
+                    speed10.setImageResource(R.drawable.speed_10_off);
+                    speed15.setImageResource(R.drawable.speed_15_off);
+                    speed20.setImageResource(R.drawable.speed_20_on);
+                    speed25.setImageResource(R.drawable.speed_25_off);
                     dialog.dismiss();
                 }
             });
@@ -1178,11 +1178,11 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                     if (PlayerManager.player != null) PlayerManager.player.setSpeed(2.5f);
                     speedButton.setImageResource(R.drawable.speed_25);
                     SoundRecorderPreferenceActivity.setSpeedPlay(activity, 2.5f);
-                    speed05.setImageResource(2131165648);
-                    speed10.setImageResource(2131165652);
-                    speed15.setImageResource(2131165650);
-                    speed20.setImageResource(2131165656);
-                    speed25.setImageResource(2131165655);
+                    speed05.setImageResource(R.drawable.speed_05_off);
+                    speed10.setImageResource(R.drawable.speed_10_off);
+                    speed15.setImageResource(R.drawable.speed_15_off);
+                    speed20.setImageResource(R.drawable.speed_20_off);
+                    speed25.setImageResource(R.drawable.speed_25_on);
                     dialog.dismiss();
                 }
             });

@@ -228,14 +228,14 @@ public class MainActivity extends Activity {
                 if (RecordServiceWAV.getInstance().getRecorder()
                         .getState() != 3) {
                     startTimer();
-                    visualizer.a(false);
+                    visualizer.setPaused(false);
                 } else {
                     timeText.setText("" + AdPolicy.formatDuration(RecorderService.count));
                     sizeText.setText(""
                             + formatFileSize(UtilsFun.getFileSize(context, 0)) + "");
 
                     scheduleBlink(0);
-                    visualizer.a(true);
+                    visualizer.setPaused(true);
                 }
                 playButton.setVisibility(ImageView.INVISIBLE);
                 recordButton.setImageResource(R.drawable.recordbutton);
@@ -249,14 +249,14 @@ public class MainActivity extends Activity {
             if (RecorderService.isRecording()) {
                 if (RecorderService.STATE_RECORDING != RecorderService.STATE_PAUSE) {
                     startTimer();
-                    visualizer.a(false);
+                    visualizer.setPaused(false);
                 } else {
                     timeText.setText("" + AdPolicy.formatDuration(RecorderService.count));
                     sizeText.setText(""
                             + formatFileSize(UtilsFun.getFileSize(context, 0)) + "");
 
                     scheduleBlink(0);
-                    visualizer.a(true);
+                    visualizer.setPaused(true);
                 }
                 playButton.setVisibility(ImageView.INVISIBLE);
                 recordButton.setImageResource(R.drawable.recordbutton);
@@ -770,7 +770,7 @@ public class MainActivity extends Activity {
         RecorderService.STATE_RECORDING = RecorderService.STATE_PAUSE;
         recordTimer.cancel();
         scheduleBlink(0);
-        visualizer.a(true);
+        visualizer.setPaused(true);
     }
 
     int updateIntervalMs = 300;
@@ -940,8 +940,8 @@ public class MainActivity extends Activity {
             stopRecordingInternal();
         }
         RecorderService.STATE_RECORDING = RecorderService.STATE_START;
-        visualizer.a();
-        visualizer.a(false);
+        visualizer.clearRenderers();
+        visualizer.setPaused(false);
         playButton.setVisibility(ImageView.VISIBLE);
     }
 
@@ -1107,9 +1107,9 @@ public class MainActivity extends Activity {
                 final String filePath = RecordServiceWAV.getFileName();
                 RecorderService.setFilePath(filePath);
                 RecorderService.STATE_RECORDING = RecorderService.STATE_START;
-                visualizer.a();
-                visualizer.a(false);
-                visualizer.b();
+                visualizer.clearRenderers();
+                visualizer.setPaused(false);
+                visualizer.clearWave();
                 timeText.setText("00:00");
                 recordButton.setEnabled(false);
                 Toast.makeText(context,
@@ -1338,7 +1338,7 @@ public class MainActivity extends Activity {
     private void resumeRecording() {
         RecorderService.FLAG_ON_PAUSE_STATE = false;
         RecorderService.STATE_RECORDING = RecorderService.STATE_START;
-        visualizer.a(false);
+        visualizer.setPaused(false);
         if (SoundRecorderPreferenceActivity.getIsWav(context)) {
             RecordServiceWAV.sendResumeIntent(this);
         }
@@ -1434,7 +1434,7 @@ public class MainActivity extends Activity {
     }
 
     private void setupVisualizer(boolean mute) {
-        visualizer.a();
+        visualizer.clearRenderers();
         final LineRenderer lineRenderer = new LineRenderer(this, 20, mute);
         visualizer.addRenderer(lineRenderer);
     }
@@ -1442,7 +1442,7 @@ public class MainActivity extends Activity {
     public void onAudioData(byte[] bytes) {
         // Audio data is ignored while the activity is between onPause and onResume.
         if (inBackground) return;
-        visualizer.a();
+        visualizer.clearRenderers();
         this.setupVisualizer(true);
         try {
             visualizer.updateVisualizer(bytes);
@@ -1513,8 +1513,8 @@ public class MainActivity extends Activity {
             RecorderService.count = 0;
         } catch (Exception e) {
         }
-        visualizer.a();
-        visualizer.a(false);
+        visualizer.clearRenderers();
+        visualizer.setPaused(false);
         String deleteFilePath;
         // For WAV, the recording flag and counters are reset before the file is deleted. For MP3,
         // only the current path is deleted.
@@ -1542,8 +1542,8 @@ public class MainActivity extends Activity {
         playButton.setVisibility(ImageView.VISIBLE);
         recordButton.setImageResource(R.drawable.start_record);
         RecorderService.STATE_RECORDING = RecorderService.STATE_START;
-        visualizer.a();
-        visualizer.a(false);
+        visualizer.clearRenderers();
+        visualizer.setPaused(false);
     }
 
     private BroadcastReceiver stateReceiver = new BroadcastReceiver() {

@@ -12,8 +12,4 @@ public class ViewPagerFilePlay extends ViewPager {
     public ViewPagerFilePlay(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public void a(OnPageChangeListener listener) {
-        setOnPageChangeListener(listener);
-    }
 }
