@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.media.bestrecorder.audiorecorder.R;
 
@@ -183,7 +184,7 @@ public class AdPolicy {
      */
     public static boolean setupBannerAd(Activity activity, AdView adView) {
         if (!AdConfig.enabled) return false;
-        adView.setAdSize(AdSizes.SMALL_BANNER);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(activity.getString(R.string.files_banner_ad_unit_id));
         return true;
     }

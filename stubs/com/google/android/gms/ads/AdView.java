@@ -7,10 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import unnamed.AdListenerAdapter;
-import unnamed.AdRequest;
-import unnamed.AdSizes;
-
 public class AdView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable noFill = new Runnable() {
@@ -21,13 +17,13 @@ public class AdView extends FrameLayout {
             }
         }
     };
-    private AdListenerAdapter adListener;
+    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(AdSizes adSize) {
+    public void setAdSize(AdSize adSize) {
         float density = getResources().getDisplayMetrics().density;
         setMinimumWidth((int) (adSize.widthDp * density));
         setMinimumHeight((int) (adSize.heightDp * density));
@@ -37,7 +33,7 @@ public class AdView extends FrameLayout {
         // No request is ever sent, so the unit is not kept.
     }
 
-    public void setAdListener(AdListenerAdapter listener) {
+    public void setAdListener(AdListener listener) {
         this.adListener = listener;
     }
 

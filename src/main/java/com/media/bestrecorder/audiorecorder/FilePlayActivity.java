@@ -36,7 +36,10 @@ import android.widget.Toast;
 import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.media.bestrecorder.audiorecorder.maker.RingtoneEditActivity;
 
 import java.io.File;
@@ -44,11 +47,8 @@ import java.sql.Date;
 import java.util.Locale;
 
 import unnamed.AdConfig;
-import unnamed.AdListenerAdapter;
 import unnamed.AdPolicy;
-import unnamed.AdRequest;
 import unnamed.FileItemList;
-import unnamed.InterstitialAd;
 import unnamed.PlayPagerAdapter;
 import unnamed.PlayState;
 import unnamed.PlayerManager;
@@ -269,7 +269,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
             deleteInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id_f));
             AdRequest adRequestF = new AdRequest.Builder().build();
             deleteInterstitialAd.loadAd(adRequestF);
-            deleteInterstitialAd.setAdListener(new AdListenerAdapter() {
+            deleteInterstitialAd.setAdListener(new AdListener() {
                 public void onAdClosed() {
                 }
             });
@@ -282,7 +282,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         bannerAd.setVisibility(View.GONE);
         // The banner view is built but is never added to the layout when the policy refuses it.
         if (!AdPolicy.setupBannerAd(this, bannerAd)) return;
-        bannerAd.setAdListener(new AdListenerAdapter() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 bannerAd.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         interstitialAd = new InterstitialAd(this);
         interstitialAd
                 .setAdUnitId(getString(R.string.interstitial_ad_unit_id_g));
-        interstitialAd.setAdListener(new AdListenerAdapter() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (adButton != null) adButton.setVisibility(View.VISIBLE);

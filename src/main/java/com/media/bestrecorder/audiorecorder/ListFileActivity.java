@@ -43,7 +43,10 @@ import android.widget.Toast;
 import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.media.bestrecorder.audiorecorder.maker.RingtoneEditActivity;
 
 import java.io.File;
@@ -56,13 +59,10 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AdConfig;
-import unnamed.AdListenerAdapter;
 import unnamed.AdPolicy;
 import unnamed.FileListAdapter;
 import unnamed.IntentHelper;
 import unnamed.FileItemList;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
 
 public class ListFileActivity extends Activity {
     private ListView fileListView;
@@ -627,7 +627,7 @@ public class ListFileActivity extends Activity {
             AdRequest adRequest = new AdRequest.Builder().build();
 
             interstitialAd.loadAd(adRequest);
-            interstitialAd.setAdListener(new AdListenerAdapter() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     // A new interstitial is requested each time one is closed.
@@ -767,7 +767,7 @@ public class ListFileActivity extends Activity {
         adView.setVisibility(View.GONE);
         // When the policy refuses, the banner is never attached and stays hidden.
         if (!AdPolicy.setupBannerAd(this, adView)) return;
-        adView.setAdListener(new AdListenerAdapter() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
@@ -791,7 +791,7 @@ public class ListFileActivity extends Activity {
         popupAd = new InterstitialAd(this);
 
         popupAd.setAdUnitId(getString(R.string.interstitial_anh_3s));
-        popupAd.setAdListener(new AdListenerAdapter() {
+        popupAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (adImage != null) {

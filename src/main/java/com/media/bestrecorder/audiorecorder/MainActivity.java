@@ -54,7 +54,11 @@ import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.RemainingTimeCalculator;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.media.bestrecorder.audiorecorder.wav.RecordServiceWAV;
 import com.pheelicks.visualizer.VisualizerView;
 
@@ -67,13 +71,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AdConfig;
-import unnamed.AdListenerAdapter;
 import unnamed.AdManager;
 import unnamed.AdPolicy;
-import unnamed.AdRequest;
-import unnamed.AdSizes;
 import unnamed.ConfigLoader;
-import unnamed.InterstitialAd;
 import unnamed.IntentHelper;
 import unnamed.IntentKeys;
 import unnamed.LineRenderer;
@@ -355,7 +355,7 @@ public class MainActivity extends Activity {
         if (!AdPolicy.setupBannerAd(this, bannerAdView)) {
             return;
         }
-        bannerAdView.setAdListener(new AdListenerAdapter() {
+        bannerAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 bannerAdView.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class MainActivity extends Activity {
         }
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.main_interstitial_id));
-        interstitialAd.setAdListener(new AdListenerAdapter() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (adImage != null) {
@@ -397,7 +397,7 @@ public class MainActivity extends Activity {
     private void loadListInterstitialAd() {
         listInterstitialAd = new InterstitialAd(this);
         listInterstitialAd.setAdUnitId(getString(R.string.list_interstitial_id));
-        listInterstitialAd.setAdListener(new AdListenerAdapter() {
+        listInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -1704,16 +1704,16 @@ public class MainActivity extends Activity {
         imageView.startAnimation(animation);
     }
 
-    private AdView createLargeAd(Context context, AdListenerAdapter listener) {
+    private AdView createLargeAd(Context context, AdListener listener) {
         String adUnitId = context.getString(R.string.exit_banner_id);
         // The ad view is built on the application context. The static fields that hold it live
         // longer than any one activity.
         return createLargeAdUnit(context.getApplicationContext(), adUnitId, listener);
     }
 
-    private AdView createLargeAdUnit(Context context, String adUnitId, AdListenerAdapter listener) {
+    private AdView createLargeAdUnit(Context context, String adUnitId, AdListener listener) {
         AdView adView = new AdView(context);
-        adView.setAdSize(AdSizes.LARGE_BANNER);
+        adView.setAdSize(AdSize.LARGE_BANNER);
         adView.setAdUnitId(adUnitId);
         // The ad starts loading before the listener is set and stays hidden until its onAdLoaded
         // makes it visible.
@@ -1723,14 +1723,14 @@ public class MainActivity extends Activity {
         return adView;
     }
 
-    private AdView createSmallAd(Context context, AdListenerAdapter listener) {
+    private AdView createSmallAd(Context context, AdListener listener) {
         String adUnitId = context.getString(R.string.rename_banner_id);
         return createSmallAdUnit(context.getApplicationContext(), adUnitId, listener);
     }
 
-    private AdView createSmallAdUnit(Context context, String adUnitId, AdListenerAdapter listener) {
+    private AdView createSmallAdUnit(Context context, String adUnitId, AdListener listener) {
         AdView adView = new AdView(context);
-        adView.setAdSize(AdSizes.SMALL_BANNER);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adUnitId);
         adView.loadAd(adRequest);
         if (listener != null) adView.setAdListener(listener);
@@ -1739,7 +1739,7 @@ public class MainActivity extends Activity {
     }
 
     private void loadLargeAd() {
-        largeAdView = createLargeAd(this, new AdListenerAdapter() {
+        largeAdView = createLargeAd(this, new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
@@ -1759,7 +1759,7 @@ public class MainActivity extends Activity {
     }
 
     private void loadSmallAd() {
-        smallAdView = createSmallAd(this, new AdListenerAdapter() {
+        smallAdView = createSmallAd(this, new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);

@@ -20,12 +20,12 @@ import android.widget.Toast;
 
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import unnamed.AdConfig;
 import unnamed.AdPolicy;
-import unnamed.AdListenerAdapter;
-import unnamed.AdRequest;
 
 public class PrefixNameActivity extends Activity{
     private Context context;
@@ -136,7 +136,7 @@ public class PrefixNameActivity extends Activity{
         if (!AdPolicy.setupBannerAd(this, adView)){
             return;
         }
-        adView.setAdListener(new AdListenerAdapter() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);

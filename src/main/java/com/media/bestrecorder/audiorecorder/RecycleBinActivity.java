@@ -24,10 +24,10 @@ import android.widget.Toast;
 
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
-import unnamed.AdListenerAdapter;
-import unnamed.AdRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import unnamed.InterstitialAd;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.IOException;
@@ -688,7 +688,7 @@ public class RecycleBinActivity extends Activity {
         if (!AdPolicy.setupBannerAd(this, adView)) {
             return;
         }
-        adView.setAdListener(new AdListenerAdapter() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
@@ -716,7 +716,7 @@ public class RecycleBinActivity extends Activity {
         interstitialAd.setAdUnitId(getString(R.string.interstital_ad_id));
 
         // Set the AdListener.
-        interstitialAd.setAdListener(new AdListenerAdapter() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (adImageView != null) adImageView.setVisibility(View.VISIBLE);

@@ -19,7 +19,10 @@ import android.widget.TextView;
 import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.android.misoundrecorder.UtilsFun;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.media.bestrecorder.audiorecorder.R;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
@@ -32,9 +35,6 @@ import java.util.List;
 
 import unnamed.AdConfig;
 import unnamed.AdPolicy;
-import unnamed.AdListenerAdapter;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
 
 /**
  * Add Show tree view
@@ -145,7 +145,7 @@ public class TreeViewActivity extends Activity {
         adView.setVisibility(View.GONE);
         // When setupBannerAd refuses, the banner stays GONE and is never added to the layout.
         if (!AdPolicy.setupBannerAd(this, adView)) return;
-        adView.setAdListener(new AdListenerAdapter() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // The banner starts GONE and becomes visible only once an ad has loaded, so no
@@ -168,7 +168,7 @@ public class TreeViewActivity extends Activity {
         if (giftView != null) giftView.setVisibility(View.GONE);
         mInterstitialAdGift = new InterstitialAd(this);
         mInterstitialAdGift.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        mInterstitialAdGift.setAdListener(new AdListenerAdapter() {
+        mInterstitialAdGift.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (giftView != null) giftView.setVisibility(View.VISIBLE);

@@ -1,8 +1,8 @@
 // Stand-in for the ads SDK's ad listener (the SDK is not rebuilt here). Callers override the
 // events they need; the others do nothing.
-package unnamed;
+package com.google.android.gms.ads;
 
-public abstract class AdListenerAdapter {
+public abstract class AdListener {
     public void onAdLoaded() {
     }
 

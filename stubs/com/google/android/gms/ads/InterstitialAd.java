@@ -1,7 +1,7 @@
 // Stand-in for the ads SDK's full-screen (interstitial) ad (the SDK is not rebuilt here). No
 // request ever fills: loadAd reports onAdFailedToLoad on the main looper, isLoaded stays false
 // and show does nothing.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -9,7 +9,7 @@ import android.os.Looper;
 
 public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private AdListenerAdapter adListener;
+    private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
@@ -18,7 +18,7 @@ public class InterstitialAd {
         // No request is ever sent, so the unit is not kept.
     }
 
-    public void setAdListener(AdListenerAdapter listener) {
+    public void setAdListener(AdListener listener) {
         this.adListener = listener;
     }
 
