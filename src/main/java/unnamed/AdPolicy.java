@@ -174,7 +174,7 @@ public class AdPolicy {
      * Starts the recording service that is about to be bound, so that it outlives the binding:
      * the screen unbinds in onStop while a recording goes on.
      */
-    public static void prepareIntent(Context context, Intent intent) {
+    public static void startBeforeBind(Context context, Intent intent) {
         startService(context, intent);
     }
 

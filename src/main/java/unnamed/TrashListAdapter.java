@@ -39,7 +39,7 @@ public class TrashListAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(activity);
         playingPosition = -1;
 
-        long oldest = System.currentTimeMillis() - SoundRecorderPreferenceActivity.getSizeFileTrash(activity) * DAY_MS;
+        long oldest = System.currentTimeMillis() - SoundRecorderPreferenceActivity.getTrashDays(activity) * DAY_MS;
         File[] files = folder.listFiles();
         if (files != null) {
             for (File file : files) {

@@ -304,7 +304,7 @@ public class Recorder {
                         break;
                     }
                     // While paused the microphone is still drained, but nothing is kept.
-                    if (read == 0 || RecorderService.FLAG_ON_PAUSE_STATE) {
+                    if (read == 0 || RecorderService.paused) {
                         continue;
                     }
                     int count = read / channelCount;

@@ -36,11 +36,11 @@ public class RecorderService extends Service {
     public static final int STATE_STOP = 0;
     public static final int STATE_START = 1;
     public static final int STATE_PAUSE = 2;
-    public static int STATE_RECORDING = STATE_STOP;
-    public static boolean FLAG_ON_PAUSE_STATE = false;
+    public static int recordingState = STATE_STOP;
+    public static boolean paused = false;
 
     // Seconds shown for the current take.
-    public static int count = 0;
+    public static int elapsedSeconds = 0;
 
     public static String pathLocationTemp;
     public static String pathExtSDCard;
@@ -150,7 +150,7 @@ public class RecorderService extends Service {
         }
         NotificationHelper.Builder builder = new NotificationHelper.Builder(this, CHANNEL_ID);
         Notification notification;
-        if (!SoundRecorderPreferenceActivity.getKeepNotification(this)) {
+        if (!SoundRecorderPreferenceActivity.getHideNotification(this)) {
             notification = builder.setContentIntent(contentIntent).setSmallIcon(R.drawable.ic_rec)
                     .setTicker(getString(R.string.record_stop)).setWhen(System.currentTimeMillis())
                     .setOngoing(true).setContentTitle(getString(R.string.app_name))

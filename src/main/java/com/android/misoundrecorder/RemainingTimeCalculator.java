@@ -54,7 +54,7 @@ public class RemainingTimeCalculator {
     /**
      * The bytes still free at the save location.
      */
-    public long timeRemaining() {
+    public long bytesRemaining() {
         long available = UtilsFun.getAvailableInternalMemorySize(RecorderService.pathLocationTemp);
         if (limitFile != null) {
             available = Math.min(available, maxBytes - limitFile.length());

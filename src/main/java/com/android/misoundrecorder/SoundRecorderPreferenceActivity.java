@@ -150,7 +150,7 @@ public class SoundRecorderPreferenceActivity extends Activity {
                 for (int i = 0; i < SAMPLE_RATES.length; i++) {
                     labels[i] = getString(R.string.pref_sample_rate_value, SAMPLE_RATES[i]);
                 }
-                showChoiceDialog(R.string.pref_sample_rate_title, labels, indexOf(SAMPLE_RATES, kGetSampleRate(context)),
+                showChoiceDialog(R.string.pref_sample_rate_title, labels, indexOf(SAMPLE_RATES, getSampleRate(context)),
                         new ChoiceListener() {
                             @Override
                             public void onChoice(int which) {
@@ -196,7 +196,7 @@ public class SoundRecorderPreferenceActivity extends Activity {
         hideNotificationToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setKeepNotification(context, !getKeepNotification(context));
+                setHideNotification(context, !getHideNotification(context));
                 updateViews();
             }
         });
@@ -214,11 +214,11 @@ public class SoundRecorderPreferenceActivity extends Activity {
                 for (int i = 0; i < TRASH_DAYS.length; i++) {
                     labels[i] = getString(R.string.pref_trash_days_value, TRASH_DAYS[i]);
                 }
-                showChoiceDialog(R.string.pref_trash_days_title, labels, indexOf(TRASH_DAYS, getSizeFileTrash(context)),
+                showChoiceDialog(R.string.pref_trash_days_title, labels, indexOf(TRASH_DAYS, getTrashDays(context)),
                         new ChoiceListener() {
                             @Override
                             public void onChoice(int which) {
-                                setSizeFileTrash(context, TRASH_DAYS[which]);
+                                setTrashDays(context, TRASH_DAYS[which]);
                             }
                         });
             }
@@ -255,16 +255,16 @@ public class SoundRecorderPreferenceActivity extends Activity {
         // WAV is plain PCM, so the MP3 bitrate does not apply to it.
         bitrateRow.setEnabled(!isWav);
         bitrateRow.setAlpha(isWav ? 0.5f : 1.0f);
-        sampleRateValue.setText(getString(R.string.pref_sample_rate_value, kGetSampleRate(this)));
+        sampleRateValue.setText(getString(R.string.pref_sample_rate_value, getSampleRate(this)));
         channelsValue.setText(getMode(this) == AudioFormat.CHANNEL_IN_STEREO
                 ? R.string.pref_channel_stereo : R.string.pref_channel_mono);
         locationValue.setText(getChangSavePath(this));
         fileNameValue.setText(fileNameLabel);
         showToggle(keepScreenToggle, getKeepScreenOn(this));
-        showToggle(hideNotificationToggle, getKeepNotification(this));
+        showToggle(hideNotificationToggle, getHideNotification(this));
         boolean trash = getToggleTrash(this);
         showToggle(trashToggle, trash);
-        trashDaysValue.setText(getString(R.string.pref_trash_days_value, getSizeFileTrash(this)));
+        trashDaysValue.setText(getString(R.string.pref_trash_days_value, getTrashDays(this)));
         trashDaysRow.setEnabled(trash);
         trashDaysRow.setAlpha(trash ? 1.0f : 0.5f);
     }
@@ -329,7 +329,7 @@ public class SoundRecorderPreferenceActivity extends Activity {
     }
 
     /** Sample rate in Hz. */
-    public static int kGetSampleRate(Context context) {
+    public static int getSampleRate(Context context) {
         return prefs(context).getInt(KEY_SAMPLE_RATE, 44100);
     }
 
@@ -442,11 +442,11 @@ public class SoundRecorderPreferenceActivity extends Activity {
     }
 
     /** True when the recording notification is hidden. */
-    public static boolean getKeepNotification(Context context) {
+    public static boolean getHideNotification(Context context) {
         return prefs(context).getBoolean(KEY_KEEP_NOTIFICATION, false);
     }
 
-    public static void setKeepNotification(Context context, boolean hide) {
+    public static void setHideNotification(Context context, boolean hide) {
         edit(context).putBoolean(KEY_KEEP_NOTIFICATION, hide).apply();
     }
 
@@ -460,11 +460,11 @@ public class SoundRecorderPreferenceActivity extends Activity {
     }
 
     /** Days a recording stays in the recycle bin. */
-    public static int getSizeFileTrash(Context context) {
+    public static int getTrashDays(Context context) {
         return prefs(context).getInt(KEY_SIZE_FILE_TRASH, 30);
     }
 
-    public static void setSizeFileTrash(Context context, int days) {
+    public static void setTrashDays(Context context, int days) {
         edit(context).putInt(KEY_SIZE_FILE_TRASH, days).apply();
     }
 

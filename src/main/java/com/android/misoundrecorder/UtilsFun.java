@@ -100,7 +100,7 @@ public class UtilsFun {
 
 		// A name made only of spaces, or an empty name, is rejected before the extension and
 		// leading "/" are added.
-		if (stringToArrayChar(newName) == true) {
+		if (isOnlySpaces(newName) == true) {
 			Toast.makeText(context,
 					context.getResources().getString(R.string.backup_error), 0)
 					.show();
@@ -162,7 +162,7 @@ public class UtilsFun {
 	 *         false
 	 */
 	@SuppressLint({ "UseValueOf", "UseValueOf" })
-	public static boolean stringToArrayChar(String input) {
+	public static boolean isOnlySpaces(String input) {
 		boolean isValid = true;
 		char[] arrayChar = input.toCharArray();
 
@@ -639,7 +639,7 @@ public class UtilsFun {
 		long kb = memory / 1024;
 
 		int lamePrefSampleRate = SoundRecorderPreferenceActivity
-				.kGetSampleRate(context);
+				.getSampleRate(context);
 		int lamePrefMonoStereo = SoundRecorderPreferenceActivity
 				.getMode(context);
 

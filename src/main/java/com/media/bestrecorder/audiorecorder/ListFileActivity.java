@@ -967,7 +967,7 @@ public class ListFileActivity extends Activity {
 
                 // A true result means the name contains characters that are not allowed. The
                 // rename is refused and the dialog stays open.
-                if (UtilsFun.stringToArrayChar(newFilename)) {
+                if (UtilsFun.isOnlySpaces(newFilename)) {
                     String string = getResources().getString(R.string.cannot_rename_file_contains_special_chars);
                     Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
                     return;

@@ -230,7 +230,7 @@ public class MainActivity extends Activity {
                     startTimer();
                     visualizer.setPaused(false);
                 } else {
-                    timeText.setText("" + AdPolicy.formatDuration(RecorderService.count));
+                    timeText.setText("" + AdPolicy.formatDuration(RecorderService.elapsedSeconds));
                     sizeText.setText(""
                             + formatFileSize(UtilsFun.getFileSize(context, 0)) + "");
 
@@ -247,11 +247,11 @@ public class MainActivity extends Activity {
 
         } else {
             if (RecorderService.isRecording()) {
-                if (RecorderService.STATE_RECORDING != RecorderService.STATE_PAUSE) {
+                if (RecorderService.recordingState != RecorderService.STATE_PAUSE) {
                     startTimer();
                     visualizer.setPaused(false);
                 } else {
-                    timeText.setText("" + AdPolicy.formatDuration(RecorderService.count));
+                    timeText.setText("" + AdPolicy.formatDuration(RecorderService.elapsedSeconds));
                     sizeText.setText(""
                             + formatFileSize(UtilsFun.getFileSize(context, 0)) + "");
 
@@ -505,7 +505,7 @@ public class MainActivity extends Activity {
                 }
             }, 700);
             if (RecorderService.isRecording()) {
-                if (RecorderService.STATE_RECORDING != RecorderService.STATE_PAUSE) {
+                if (RecorderService.recordingState != RecorderService.STATE_PAUSE) {
                     pauseRecording();
                 } else {
                     resumeRecording();
@@ -766,8 +766,8 @@ public class MainActivity extends Activity {
         if (SoundRecorderPreferenceActivity.getIsWav(context)) {
             RecordServiceWAV.sendPauseIntent(context);
         }
-        RecorderService.FLAG_ON_PAUSE_STATE = true;
-        RecorderService.STATE_RECORDING = RecorderService.STATE_PAUSE;
+        RecorderService.paused = true;
+        RecorderService.recordingState = RecorderService.STATE_PAUSE;
         recordTimer.cancel();
         scheduleBlink(0);
         visualizer.setPaused(true);
@@ -841,7 +841,7 @@ public class MainActivity extends Activity {
             // boolean result is passed back to the caller.
             boolean recordStart = startMp3Recording(savePath, recordingName);
             if (recordStart) {
-                RecorderService.STATE_RECORDING = RecorderService.STATE_START;
+                RecorderService.recordingState = RecorderService.STATE_START;
                 sendServiceAction(3);
             }
             return recordStart;
@@ -878,7 +878,7 @@ public class MainActivity extends Activity {
                 // is not added here.
                 String wavPath = SoundRecorderPreferenceActivity.getChangSavePath(context) + "/" + recordingName;
                 int channels = SoundRecorderPreferenceActivity.getMode(context);
-                int samplingRate = SoundRecorderPreferenceActivity.kGetSampleRate(context);
+                int samplingRate = SoundRecorderPreferenceActivity.getSampleRate(context);
                 int wavBitrate = SoundRecorderPreferenceActivity.getBitrate(context);
                 RecordServiceWAV.sendStartIntent(context, wavPath, channels, samplingRate);
                 RecordServiceWAV wav = RecordServiceWAV.getInstance();
@@ -889,7 +889,7 @@ public class MainActivity extends Activity {
                 }
                 // The count starts at -1, so the first tick, which runs at once, displays -1
                 // before it is advanced to 0.
-                RecorderService.count = -1;
+                RecorderService.elapsedSeconds = -1;
                 timeCalculator.reset();
                 timeCalculator.setBitRate(wavBitrate, samplingRate);
                 startTimer();
@@ -939,7 +939,7 @@ public class MainActivity extends Activity {
             }
             stopRecordingInternal();
         }
-        RecorderService.STATE_RECORDING = RecorderService.STATE_START;
+        RecorderService.recordingState = RecorderService.STATE_START;
         visualizer.clearRenderers();
         visualizer.setPaused(false);
         playButton.setVisibility(ImageView.VISIBLE);
@@ -950,8 +950,8 @@ public class MainActivity extends Activity {
             recordButton.setImageResource(R.drawable.start_record);
             scheduleBlink(1);
             recordTimer.cancel();
-            RecorderService.STATE_RECORDING = RecorderService.STATE_STOP;
-            RecorderService.count = 0;
+            RecorderService.recordingState = RecorderService.STATE_STOP;
+            RecorderService.elapsedSeconds = 0;
             if (recorder != null) recorder.stopRecording();
             String filePath = RecorderService.getFilePath();
             File f = new File(filePath);
@@ -1057,7 +1057,7 @@ public class MainActivity extends Activity {
             }
         } else {
             try {
-                availableSpace = timeCalculator.timeRemaining();
+                availableSpace = timeCalculator.bytesRemaining();
                 RecorderService.storageMemory = UtilsFun
                         .readableFileSize(availableSpace);
                 if (SoundRecorderPreferenceActivity.getIsWav(context)) {
@@ -1106,7 +1106,7 @@ public class MainActivity extends Activity {
                 }
                 final String filePath = RecordServiceWAV.getFileName();
                 RecorderService.setFilePath(filePath);
-                RecorderService.STATE_RECORDING = RecorderService.STATE_START;
+                RecorderService.recordingState = RecorderService.STATE_START;
                 visualizer.clearRenderers();
                 visualizer.setPaused(false);
                 visualizer.clearWave();
@@ -1233,7 +1233,7 @@ public class MainActivity extends Activity {
                 } else {
                     final String temp = UtilsFun.cutSpaceCharFirst(newName);
 
-                    if (UtilsFun.stringToArrayChar(temp)) {
+                    if (UtilsFun.isOnlySpaces(temp)) {
                         Toast.makeText(
                                 MainActivity.this,
                                 getResources().getString(
@@ -1314,7 +1314,7 @@ public class MainActivity extends Activity {
 
     private boolean startMp3Recording(String savePath, String filename) {
         int channels = SoundRecorderPreferenceActivity.getMode(this);
-        int samplingRate = SoundRecorderPreferenceActivity.kGetSampleRate(this);
+        int samplingRate = SoundRecorderPreferenceActivity.getSampleRate(this);
         int bitrate = SoundRecorderPreferenceActivity.getBitrate(this);
         int quality = SoundRecorderPreferenceActivity.getQuality(this);
         float scale = SoundRecorderPreferenceActivity.getScale(this);
@@ -1336,8 +1336,8 @@ public class MainActivity extends Activity {
     }
 
     private void resumeRecording() {
-        RecorderService.FLAG_ON_PAUSE_STATE = false;
-        RecorderService.STATE_RECORDING = RecorderService.STATE_START;
+        RecorderService.paused = false;
+        RecorderService.recordingState = RecorderService.STATE_START;
         visualizer.setPaused(false);
         if (SoundRecorderPreferenceActivity.getIsWav(context)) {
             RecordServiceWAV.sendResumeIntent(this);
@@ -1368,8 +1368,8 @@ public class MainActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        timeText.setText("" + AdPolicy.formatDuration(RecorderService.count));
-                        sizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.count)) + "");
+                        timeText.setText("" + AdPolicy.formatDuration(RecorderService.elapsedSeconds));
+                        sizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.elapsedSeconds)) + "");
                         // If the save folder disappears while recording, the recording is stopped.
                         // Otherwise, storage is measured again and the second counter is advanced.
                         if (RecorderService.isRecording() && !UtilsFun.folderIsExists()) {
@@ -1377,13 +1377,13 @@ public class MainActivity extends Activity {
                             timeText.setText("00:00");
                         } else {
                             updateStorageInfo();
-                            RecorderService.count++;
+                            RecorderService.elapsedSeconds++;
                         }
                     }
                 });
             }
         };
-        // The first tick runs at once and then every 1000 ms. So RecorderService.count is the
+        // The first tick runs at once and then every 1000 ms. So RecorderService.elapsedSeconds is the
         // number of whole seconds shown.
         recordTimer.scheduleAtFixedRate(recordTimerTask, 0, 1000);
     }
@@ -1507,10 +1507,10 @@ public class MainActivity extends Activity {
         pauseButton.setVisibility(ImageView.INVISIBLE);
         playButton.setVisibility(ImageView.INVISIBLE);
         recordButton.setBackgroundResource(R.drawable.start_record);
-        RecorderService.STATE_RECORDING = RecorderService.STATE_START;
+        RecorderService.recordingState = RecorderService.STATE_START;
         try {
             recordTimer.cancel();
-            RecorderService.count = 0;
+            RecorderService.elapsedSeconds = 0;
         } catch (Exception e) {
         }
         visualizer.clearRenderers();
@@ -1520,7 +1520,7 @@ public class MainActivity extends Activity {
         // only the current path is deleted.
         if (SoundRecorderPreferenceActivity.getIsWav(context)) {
             deleteFilePath = RecordServiceWAV.getFileName();
-            RecorderService.STATE_RECORDING = RecorderService.STATE_START;
+            RecorderService.recordingState = RecorderService.STATE_START;
             RecorderService.setRecording(false);
             playButton.setVisibility(ImageView.INVISIBLE);
             timeText.setText("00:00");
@@ -1541,7 +1541,7 @@ public class MainActivity extends Activity {
         pauseButton.setVisibility(ImageView.INVISIBLE);
         playButton.setVisibility(ImageView.VISIBLE);
         recordButton.setImageResource(R.drawable.start_record);
-        RecorderService.STATE_RECORDING = RecorderService.STATE_START;
+        RecorderService.recordingState = RecorderService.STATE_START;
         visualizer.clearRenderers();
         visualizer.setPaused(false);
     }
@@ -1894,11 +1894,11 @@ public class MainActivity extends Activity {
         // the next onStart.
         if (SoundRecorderPreferenceActivity.getIsWav(context)) {
             Intent wavIntent = new Intent(context, RecordServiceWAV.class);
-            AdPolicy.prepareIntent(context, wavIntent);
+            AdPolicy.startBeforeBind(context, wavIntent);
             wavBound = bindService(wavIntent, wavConnection, BIND_AUTO_CREATE);
         } else {
             Intent mp3Intent = new Intent(context, RecorderService.class);
-            AdPolicy.prepareIntent(context, mp3Intent);
+            AdPolicy.startBeforeBind(context, mp3Intent);
             mp3Bound = bindService(mp3Intent, mp3Connection, BIND_AUTO_CREATE);
         }
     }

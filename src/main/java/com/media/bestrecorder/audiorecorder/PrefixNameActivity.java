@@ -190,7 +190,7 @@ public class PrefixNameActivity extends Activity{
                 String prefixValue = UtilsFun.cutSpaceCharFirst(input.getText().toString());
                 // Rejected input keeps the dialog open with nothing saved, so the user can edit
                 // the text and try again.
-                if(UtilsFun.stringToArrayChar(prefixValue)) {
+                if(UtilsFun.isOnlySpaces(prefixValue)) {
                     Toast.makeText(context, getResources().getString(R.string.wrong_special), Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -247,7 +247,7 @@ public class RecycleBinActivity extends Activity {
         // Builds "<no_trash_folder> <days> <days label>. <detail>", with the retention period read
         // from preferences.
         String emptyMessageText = getString(R.string.no_trash_folder)
-                + " " + SoundRecorderPreferenceActivity.getSizeFileTrash(activity)
+                + " " + SoundRecorderPreferenceActivity.getTrashDays(activity)
                 + " " + getString(R.string.days)
                 + ". " + getString(R.string.no_trash_detail);
         emptyMessage.setText(emptyMessageText);

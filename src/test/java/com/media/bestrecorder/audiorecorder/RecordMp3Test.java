@@ -85,9 +85,9 @@ public class RecordMp3Test {
         TestDevice.waitForTime(activity, "00:01");
         assertNotEquals("0 B", text(R.id.sizeText));
         tap(R.id.btnPause);
-        assertTrue(RecorderService.FLAG_ON_PAUSE_STATE);
+        assertTrue(RecorderService.paused);
         tap(R.id.btnPause);
-        assertFalse(RecorderService.FLAG_ON_PAUSE_STATE);
+        assertFalse(RecorderService.paused);
         microphone.speak(RATE / 2);
         tap(R.id.btnRecordNew);
 

@@ -181,7 +181,7 @@ public class RecycleBinTest {
         kept.setLastModified(System.currentTimeMillis() - 6 * DAY);
         File expired = recording(new File(AdPolicy.trashPath), "expired.mp3", 5000);
         expired.setLastModified(System.currentTimeMillis() - 8 * DAY);
-        SoundRecorderPreferenceActivity.setSizeFileTrash(app, 7);
+        SoundRecorderPreferenceActivity.setTrashDays(app, 7);
         SoundRecorderPreferenceActivity.setToggleTrash(app, false);
 
         RecycleBinActivity bin = Robolectric.buildActivity(RecycleBinActivity.class).setup().get();

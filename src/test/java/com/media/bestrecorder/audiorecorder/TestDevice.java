@@ -69,9 +69,9 @@ public final class TestDevice {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         RecorderService.setRecording(false);
         RecorderService.setFilePath(null);
-        RecorderService.STATE_RECORDING = RecorderService.STATE_STOP;
-        RecorderService.FLAG_ON_PAUSE_STATE = false;
-        RecorderService.count = 0;
+        RecorderService.recordingState = RecorderService.STATE_STOP;
+        RecorderService.paused = false;
+        RecorderService.elapsedSeconds = 0;
         RecorderService.pathLocationTemp = null;
         RecorderService.pathExtSDCard = null;
         RecorderService.storageMemory = RecorderService.storageTime = "";

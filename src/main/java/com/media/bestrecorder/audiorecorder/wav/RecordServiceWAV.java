@@ -173,9 +173,9 @@ public class RecordServiceWAV extends Service {
 
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
         NotificationHelper.Builder builder = new NotificationHelper.Builder(this, "id_chanel_recorder_v3");
-        // When the keep-notification preference is on, the service still needs startForeground. In
+        // When the hide-notification preference is on, the service still needs startForeground. In
         // that case it uses a minimal, minimum-priority notification with a transparent icon.
-        if (!SoundRecorderPreferenceActivity.getKeepNotification(context)) {
+        if (!SoundRecorderPreferenceActivity.getHideNotification(context)) {
             Notification notification;
 
             if (Build.VERSION.SDK_INT >= 26) {
@@ -214,7 +214,7 @@ public class RecordServiceWAV extends Service {
         // reuses the same id.
         this.cancelNotification();
         NotificationHelper.Builder builder = new NotificationHelper.Builder(this, "id_chanel_recorder_v3");
-        if (!SoundRecorderPreferenceActivity.getKeepNotification(context)) {
+        if (!SoundRecorderPreferenceActivity.getHideNotification(context)) {
             Notification notification = builder.setSmallIcon(R.drawable.ic_rec).setTicker(this.getString(R.string.recorder_stopped)).setWhen(System.currentTimeMillis()).setOngoing(true).setContentTitle((CharSequence) this.getString(R.string.app_name)).setContentText(this.getString(R.string.recorder_stopped)).build();
             // The value 16 is FLAG_AUTO_CANCEL, so tapping the notification dismisses it.
             notification.flags = 16;
