@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioFormat;
@@ -31,7 +32,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -230,9 +230,8 @@ public class MainActivity extends Activity {
                     startTimer();
                     visualizer.setPaused(false);
                 } else {
-                    timeText.setText("" + AdPolicy.formatDuration(RecorderService.elapsedSeconds));
-                    sizeText.setText(""
-                            + formatFileSize(UtilsFun.getFileSize(context, 0)) + "");
+                    timeText.setText(AdPolicy.formatDuration(RecorderService.elapsedSeconds));
+                    sizeText.setText(formatFileSize(UtilsFun.getFileSize(context, 0)));
 
                     scheduleBlink(0);
                     visualizer.setPaused(true);
@@ -251,9 +250,8 @@ public class MainActivity extends Activity {
                     startTimer();
                     visualizer.setPaused(false);
                 } else {
-                    timeText.setText("" + AdPolicy.formatDuration(RecorderService.elapsedSeconds));
-                    sizeText.setText(""
-                            + formatFileSize(UtilsFun.getFileSize(context, 0)) + "");
+                    timeText.setText(AdPolicy.formatDuration(RecorderService.elapsedSeconds));
+                    sizeText.setText(formatFileSize(UtilsFun.getFileSize(context, 0)));
 
                     scheduleBlink(0);
                     visualizer.setPaused(true);
@@ -632,16 +630,16 @@ public class MainActivity extends Activity {
             backConfirmed = false;
             super.onBackPressed();
         } else {
-            boolean ret = false;
+            boolean feedbackSent = false;
             try {
                 if (hasPermissions()) {
                     String subject = getResources().getString(R.string.subject_feedback);
-                    ret = IntentHelper.sendFeedback(context, 1, "support@recorder.example", subject);
+                    feedbackSent = IntentHelper.sendFeedback(context, 1, "support@recorder.example", subject);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (!ret) {
+            if (!feedbackSent) {
                 showExitDialog();
             } else {
                 // Once feedback has been launched, the next onResume completes the back press and
@@ -812,9 +810,9 @@ public class MainActivity extends Activity {
         try {
             freeSpace = timeCalculator.diskSpaceAvailable(context, sdCardPath,
                     RecorderService.pathExtSDCard);
-            markFreeSpace();
+            markFreeSpaceKnown();
         } catch (Exception e) {
-            markNoFreeSpace();
+            markFreeSpaceUnknown();
         }
         // The storage must be mounted and have room before a file name is chosen. Either failure
         // shows an alert and returns false.
@@ -984,7 +982,7 @@ public class MainActivity extends Activity {
     private Dialog showPathDialog() {
         final Dialog dialogOption = new Dialog(this);
         dialogOption.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogOption.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialogOption.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogOption.setCanceledOnTouchOutside(false);
         dialogOption.setContentView(R.layout.dialog_path_error);
         TextView tvBestDefault = (TextView) dialogOption
@@ -1012,10 +1010,10 @@ public class MainActivity extends Activity {
     }
 
     private long updateStorageInfo() {
-        // Once the flag is set, nothing is measured until markFreeSpace clears it again.
+        // Once the flag is set, nothing is measured until markFreeSpaceKnown clears it again.
         // prepareRecording can clear it.
         if (RecorderService.isCantCalFreeSpace) {
-            markNoFreeSpace();
+            markFreeSpaceUnknown();
             return 0;
         }
         long availableSpace = 0;
@@ -1049,10 +1047,10 @@ public class MainActivity extends Activity {
                                 + " "
                                 + RecorderService.storageMemorySDCard
                                 + RecorderService.storageTimeSDCard);
-                markFreeSpace();
+                markFreeSpaceKnown();
                 checkLowStorage(availableSpace);
             } catch (Exception e) {
-                markNoFreeSpace();
+                markFreeSpaceUnknown();
                 availableSpace = 0;
             }
         } else {
@@ -1072,10 +1070,10 @@ public class MainActivity extends Activity {
                         + RecorderService.storageMemory
                         + RecorderService.storageTime);
 
-                markFreeSpace();
+                markFreeSpaceKnown();
                 checkLowStorage(availableSpace);
             } catch (Exception e) {
-                markNoFreeSpace();
+                markFreeSpaceUnknown();
                 availableSpace = 0;
             }
         }
@@ -1156,8 +1154,8 @@ public class MainActivity extends Activity {
                         new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                arg0.dismiss();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                             }
                         }).create();
         alertDialog.show();
@@ -1167,14 +1165,14 @@ public class MainActivity extends Activity {
     private void showRenameDialog(final String filePath, final boolean showSettingsText) {
         final Dialog dialogRename = new Dialog(this);
         dialogRename.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogRename.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialogRename.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogRename.setCanceledOnTouchOutside(false);
         dialogRename.setContentView(R.layout.choose_rename);
         LinearLayout renameLayout = (LinearLayout) dialogRename.findViewById(R.id.renameLayout);
         attachAdView(renameLayout, smallAdView);
         dialogRename.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 animateToList(animatedImage);
             }
         });
@@ -1188,11 +1186,10 @@ public class MainActivity extends Activity {
         // throw. For "/storage/Rec/memo_3.mp3", the folder is "/storage/Rec", the extension is
         // ".mp3" and the edit box starts with "memo_3".
         final int lastSlash = filePath.lastIndexOf("/");
-        final String substring = filePath.substring(0, filePath.lastIndexOf("/"));
+        final String folderPath = filePath.substring(0, filePath.lastIndexOf("/"));
         fileNameWithExt = filePath.substring(lastSlash + 1);
         final String ext = fileNameWithExt.substring(fileNameWithExt.lastIndexOf("."));
-        String title = fileNameWithExt.substring(0, fileNameWithExt.lastIndexOf("."));
-        final String baseName = title;
+        final String baseName = fileNameWithExt.substring(0, fileNameWithExt.lastIndexOf("."));
         newNamex.setText(baseName);
         newNamex.setSelection(baseName.length());
         final TextView cbCheck = (TextView) dialogRename.findViewById(R.id.cbCheck);
@@ -1204,13 +1201,13 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 // The checkbox flips the stored "ask for new name" setting each time it is tapped.
                 // The icon shows the state before the flip.
-                boolean b = SoundRecorderPreferenceActivity.getAskForNewName(context);
-                if (b) {
+                boolean askForNewName = SoundRecorderPreferenceActivity.getAskForNewName(context);
+                if (askForNewName) {
                     cbCheck.setCompoundDrawablesWithIntrinsicBounds(R.drawable.checked, 0, 0, 0);
                 } else {
                     cbCheck.setCompoundDrawablesWithIntrinsicBounds(R.drawable.uncheck, 0, 0, 0);
                 }
-                SoundRecorderPreferenceActivity.setAskForNewName(context, !b);
+                SoundRecorderPreferenceActivity.setAskForNewName(context, !askForNewName);
             }
         });
         tvOk.setOnClickListener(new View.OnClickListener() {
@@ -1231,9 +1228,9 @@ public class MainActivity extends Activity {
                             Toast.LENGTH_SHORT).show();
                     dialogRename.dismiss();
                 } else {
-                    final String temp = UtilsFun.cutSpaceCharFirst(newName);
+                    final String trimmedName = UtilsFun.cutSpaceCharFirst(newName);
 
-                    if (UtilsFun.isOnlySpaces(temp)) {
+                    if (UtilsFun.isOnlySpaces(trimmedName)) {
                         Toast.makeText(
                                 MainActivity.this,
                                 getResources().getString(
@@ -1245,23 +1242,23 @@ public class MainActivity extends Activity {
                     // The new file keeps the old extension and is checked for a clash before the
                     // rename is tried. A clash leaves the dialog open so the user can pick another
                     // name.
-                    final String newFilePath = "/" + temp + ext;
+                    final String newFileName = "/" + trimmedName + ext;
 
-                    if (new File(substring + newFilePath).exists()) {
+                    if (new File(folderPath + newFileName).exists()) {
                         String title = getString(R.string.error);
                         String message = getString(R.string.name_exist);
                         showAlert(title, message);
 
                     } else {
-                        if (!AdPolicy.renameFile(substring,
-                                oldName, newFilePath)) {
+                        if (!AdPolicy.renameFile(folderPath,
+                                oldName, newFileName)) {
                             String title = context.getString(R.string.error);
                             String message = context
                                     .getString(R.string.error_rename);
                             showAlert(title, message);
 
                         } else {
-                            String path = substring + newFilePath;
+                            String path = folderPath + newFileName;
                             RecorderService.setFilePath(path);
                             // Both services' stored paths are moved to the renamed file, so later
                             // play, delete and rename actions find it.
@@ -1368,8 +1365,8 @@ public class MainActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        timeText.setText("" + AdPolicy.formatDuration(RecorderService.elapsedSeconds));
-                        sizeText.setText("" + formatFileSize(UtilsFun.getFileSize(context, RecorderService.elapsedSeconds)) + "");
+                        timeText.setText(AdPolicy.formatDuration(RecorderService.elapsedSeconds));
+                        sizeText.setText(formatFileSize(UtilsFun.getFileSize(context, RecorderService.elapsedSeconds)));
                         // If the save folder disappears while recording, the recording is stopped.
                         // Otherwise, storage is measured again and the second counter is advanced.
                         if (RecorderService.isRecording() && !UtilsFun.folderIsExists()) {
@@ -1424,18 +1421,18 @@ public class MainActivity extends Activity {
             return size + " B";
         }
         // Picks the unit by bit length: 63 minus the leading zeros is the index of the top set
-        // bit, and each 10 bits is one step of 1024. For 1536, the top bit is 10, so z is 1 and
-        // the text is "1.5 KB". Sizes under 1024, including negative ones, return early as plain
-        // bytes, so index 0 of the unit string is never used.
-        int z = (63 - Long.numberOfLeadingZeros(size)) / 10;
+        // bit, and each 10 bits is one step of 1024. For 1536, the top bit is 10, so unitIndex is 1
+        // and the text is "1.5 KB". Sizes under 1024, including negative ones, return early as
+        // plain bytes, so index 0 of the unit string is never used.
+        int unitIndex = (63 - Long.numberOfLeadingZeros(size)) / 10;
         // Locale.US keeps the decimal point as "." whatever the device language is. Dividing by 1L
-        // shifted left by z*10 scales the size to the chosen unit.
-        return String.format(Locale.US, "%.1f %sB", (double) size / (1L << (z * 10)), " KMGTPE".charAt(z));
+        // shifted left by unitIndex*10 scales the size to the chosen unit.
+        return String.format(Locale.US, "%.1f %sB", (double) size / (1L << (unitIndex * 10)), " KMGTPE".charAt(unitIndex));
     }
 
-    private void setupVisualizer(boolean mute) {
+    private void setupVisualizer(boolean drawCenterLine) {
         visualizer.clearRenderers();
-        final LineRenderer lineRenderer = new LineRenderer(this, 20, mute);
+        final LineRenderer lineRenderer = new LineRenderer(this, 20, drawCenterLine);
         visualizer.addRenderer(lineRenderer);
     }
 
@@ -1456,11 +1453,12 @@ public class MainActivity extends Activity {
 
     }
 
-    private void checkSampleRates(int audioSource) {
+    private void checkSampleRates(int channelCount) {
         int[] sampleRates = new int[]{8000, 11025, 16000, 22050, 44100};
         for (int samplingRate : sampleRates) {
-            // Source 1 is checked in mono and any other source in stereo, both as 16-bit PCM.
-            int bufferSize = (audioSource == 1) ? AudioRecord
+            // A channel count of 1 is checked in mono and any other count in stereo, both as
+            // 16-bit PCM.
+            int bufferSize = (channelCount == 1) ? AudioRecord
                     .getMinBufferSize(samplingRate, AudioFormat.CHANNEL_IN_MONO,
                             AudioFormat.ENCODING_PCM_16BIT) : AudioRecord
                     .getMinBufferSize(samplingRate,
@@ -1469,17 +1467,17 @@ public class MainActivity extends Activity {
             // getMinBufferSize returns a negative error code for an unsupported rate, so only
             // rates with a positive size are logged.
             if (bufferSize > 0) {
-                Log.d("rate: " + audioSource, "" + samplingRate);
+                Log.d("rate: " + channelCount, "" + samplingRate);
             }
         }
     }
 
-    public void markNoFreeSpace() {
+    public void markFreeSpaceUnknown() {
         RecorderService.isCantCalFreeSpace = true;
         storageText.setVisibility(View.INVISIBLE);
     }
 
-    public void markFreeSpace() {
+    public void markFreeSpaceKnown() {
         RecorderService.isCantCalFreeSpace = false;
         storageText.setVisibility(View.VISIBLE);
     }
@@ -1592,12 +1590,12 @@ public class MainActivity extends Activity {
         if (!ensureDirectory(savePath)) return null;
         String ext = SoundRecorderPreferenceActivity.getIsWav(context) ? ".wav" : ".mp3";
         if (SoundRecorderPreferenceActivity.getIsPrefix(context)) {
-            int countGetIntnamePrefixFile = SoundRecorderPreferenceActivity
+            int prefixCount = SoundRecorderPreferenceActivity
                     .getCountPrefixFile(context);
             SoundRecorderPreferenceActivity.setCountPrefixFile(context,
-                    countGetIntnamePrefixFile + 1);
-            String fileName = SoundRecorderPreferenceActivity.getPrefixFile(context);
-            int count = countGetIntnamePrefixFile;
+                    prefixCount + 1);
+            String prefix = SoundRecorderPreferenceActivity.getPrefixFile(context);
+            int count = prefixCount;
             // Probes names upward from the stored counter until it finds one with no file. The
             // counter is saved as the old value plus one before probing, so the next recording
             // starts past this one even when this attempt returns null.
@@ -1606,12 +1604,12 @@ public class MainActivity extends Activity {
                 // Count 0 gives the bare prefix with no "_0" suffix. Any higher count gives
                 // "prefix_count".
                 if (count > 0) {
-                    filename = fileName + "_" + count + ext;
-                    lastFileName = fileName + "_" + count;
+                    filename = prefix + "_" + count + ext;
+                    lastFileName = prefix + "_" + count;
                     filename = savePath + "/" + filename;
                 } else {
-                    filename = fileName + ext;
-                    lastFileName = fileName;
+                    filename = prefix + ext;
+                    lastFileName = prefix;
                     filename = savePath + "/" + filename;
                 }
                 try {
@@ -1666,22 +1664,22 @@ public class MainActivity extends Activity {
             file.mkdirs();
             UtilsFun.creatFolderExtSDCard(context, sdCardPath);
         }
-        boolean b = file.exists();
-        if (!b) {
+        boolean exists = file.exists();
+        if (!exists) {
             showPathDialog();
         }
-        return b;
+        return exists;
     }
 
     private void animateToList(ImageView imageView) {
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        textParams.setMargins(recordButtonLocation[0] + imageView.getWidth() / 2,
+        imageParams.setMargins(recordButtonLocation[0] + imageView.getWidth() / 2,
                 recordButtonLocation[1],
                 0,
                 0);
-        imageView.setLayoutParams(textParams);
+        imageView.setLayoutParams(imageParams);
         // Moves from the record button to about a quarter of the way across and a third of the way
         // into the list button. Both use the screen positions saved in initViews.
         int deltaX = -(recordButtonLocation[0] - listLayoutLocation[0] - listLayout.getWidth() / 4);
@@ -1784,37 +1782,36 @@ public class MainActivity extends Activity {
     private final String exitSelectedKey = "EXIT_APP_SEL_voice_recorder";
 
     private void showExitDialog() {
-        AlertDialog.Builder aboutDialog = new AlertDialog.Builder(this);
-        aboutDialog.setTitle(R.string.exit);
-        LayoutInflater adbInflater = getLayoutInflater();
-        View eulaLayout = adbInflater.inflate(R.layout.exit_dialog, null);
-        final CheckBox checkBoxRateApp = (CheckBox) eulaLayout.findViewById(R.id.chkRateApp);
-        LinearLayout bannerLayout = (LinearLayout) eulaLayout.findViewById(R.id.exitBannerLayout);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.exit);
+        View exitLayout = getLayoutInflater().inflate(R.layout.exit_dialog, null);
+        final CheckBox checkBoxRateApp = (CheckBox) exitLayout.findViewById(R.id.chkRateApp);
+        LinearLayout bannerLayout = (LinearLayout) exitLayout.findViewById(R.id.exitBannerLayout);
         attachAdView(bannerLayout, largeAdView);
         checkBoxRateApp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 SharedPreferences settings = getSharedPreferences(exitPrefsName, MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putBoolean(exitSelectedKey, b);
+                editor.putBoolean(exitSelectedKey, isChecked);
                 editor.apply();
             }
         });
-        aboutDialog.setView(eulaLayout);
-        aboutDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int _which) {
+        builder.setView(exitLayout);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
                 // Confirming exit closes the dialog and finishes the activity. The rate-app
                 // checkbox value has already been saved with apply.
                 exitDialog.dismiss();
                 finish();
             }
         });
-        aboutDialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int _which) {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        exitDialog = aboutDialog.create();
+        exitDialog = builder.create();
         exitDialog.show();
     }
 
