@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
@@ -107,26 +108,26 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         }
     };
 
-    private LinearLayout smallScreenPanel;
+    private LinearLayout threeButtonPanel;
     InterstitialAd interstitialAd = null;
     private String timeFormat = "";
 
     /**
      * Messages sent before onCreate sets playHandler are dropped without notice.
      */
-    public static void sendPathMessage(int msg, String key) {
+    public static void sendPathMessage(int msg, String path) {
         if (playHandler == null) return;
         Message message = Message.obtain(null, msg);
         Bundle bundle = new Bundle();
-        bundle.putString("key_path_play", key);
+        bundle.putString("key_path_play", path);
         message.setData(bundle);
         playHandler.sendMessage(message);
     }
 
-    public static void sendIntMessage(int msg, int key) {
+    public static void sendIntMessage(int msg, int arg1) {
         if (playHandler == null) return;
         Message message = Message.obtain(null, msg);
-        message.arg1 = key;
+        message.arg1 = arg1;
         // At the front, so the end of a file is handled before a due progress update sees the
         // stopped player and plays the file again.
         playHandler.sendMessageAtFrontOfQueue(message);
@@ -159,7 +160,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                     fileName = new File(filePath).getName();
                     nameText.setText(fileName);
                     updateNavButtons();
-                    toggleOverlay(1);
+                    setPlayButtonBlink(1);
                     if (fileExists()) { playFile(filePath); }
                     break;
             }
@@ -203,8 +204,8 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                 // A position beyond the list, or a missing list, throws and is caught, which
                 // leaves the screen without any file loaded.
                 currentIndex = getIntent().getExtras().getInt(ListFileActivity.EXTRA_FILE_INFO_POST, 0);
-                currentFile = (TrashItem) playlist.getItems().get(currentIndex);
-                fileName = ((TrashItem) playlist.getItems().get(currentIndex)).getFile().getName();
+                currentFile = playlist.getItems().get(currentIndex);
+                fileName = playlist.getItems().get(currentIndex).getFile().getName();
                 nameText.setText(fileName);
                 filePath = currentFile.getFile().getAbsolutePath();
                 UtilsFun.isCutFile = false;
@@ -217,9 +218,9 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
             try {
                 firstIndicator.setVisibility(View.INVISIBLE);
                 secondIndicator.setVisibility(View.INVISIBLE);
-                String key = getIntent().getExtras().getString("extra_string_file_path");
-                nameText.setText(key);
-                filePath = key;
+                String path = getIntent().getExtras().getString("extra_string_file_path");
+                nameText.setText(path);
+                filePath = path;
                 // The name is everything after the last '/', and is the whole string when the path
                 // contains no slash.
                 fileName = filePath.substring(filePath.lastIndexOf("/") + 1,
@@ -322,9 +323,9 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // The height is measured in dp; screens of 479 dp or less hide the three-button row.
-        int dhight = (int) (metrics.heightPixels / metrics.density);
-        if (dhight <= 479) {
-            smallScreenPanel.setVisibility(View.GONE);
+        int heightDp = (int) (metrics.heightPixels / metrics.density);
+        if (heightDp <= 479) {
+            threeButtonPanel.setVisibility(View.GONE);
         }
     }
 
@@ -336,8 +337,8 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         // The indicators follow only pages 0 and 1; any other page index leaves them as they are.
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int postion) {
-                pageIndex = postion;
+            public void onPageSelected(int position) {
+                pageIndex = position;
                 if (pageIndex == 0) {
                     firstIndicator.setImageResource(R.drawable.blue_page_indicator);
                     secondIndicator.setImageResource(R.drawable.white_page_indicator);
@@ -350,11 +351,11 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -401,18 +402,18 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         recordingProgress = (ProgressBar) findViewById(R.id.recording_progress);
 
         homeButton = (ImageView) findViewById(R.id.home_button);
-        smallScreenPanel = (LinearLayout) findViewById(R.id.three_button_wrapper);
+        threeButtonPanel = (LinearLayout) findViewById(R.id.three_button_wrapper);
 
         // The side margins are the pause_big bitmap width in dp minus one eighth of it; a
         // 96-dp-wide bitmap gives a margin of 84.
-        int backWith = (int) (((BitmapDrawable) getResources()
+        int pauseIconWidthDp = (int) (((BitmapDrawable) getResources()
                 .getDrawable(R.drawable.pause_big)).getBitmap().getWidth()
                 / activity.getResources().getDisplayMetrics().density);
 
         LinearLayout.LayoutParams params_left = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params_left.setMargins((backWith - backWith / 8), 0, 0, 0);
+        params_left.setMargins((pauseIconWidthDp - pauseIconWidthDp / 8), 0, 0, 0);
         // One params object is shared by both left buttons, and another by both right buttons, so
         // changing one changes the pair.
         stopButton.setLayoutParams(params_left);
@@ -421,7 +422,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         LinearLayout.LayoutParams params_right = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params_right.setMargins(0, 0, (backWith - backWith / 8), 0);
+        params_right.setMargins(0, 0, (pauseIconWidthDp - pauseIconWidthDp / 8), 0);
         autoNextButton.setLayoutParams(params_right);
         speedButton.setLayoutParams(params_right);
 
@@ -452,7 +453,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
     public void showFileInfo() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_file_info);
 
         // The date, size and location shown come from filePath as it is now, not from the list
@@ -475,14 +476,14 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         txtSize.setText(getResources().getString(R.string.file_length_title)
                 + " " + MainActivity.formatFileSize(f.length()));
 
-        TextView txtDurattionn = (TextView) dialog
+        TextView txtDuration = (TextView) dialog
                 .findViewById(R.id.txt_duration);
         // The length shown comes from the live player, so it is missing when there is no player
         // instance.
         if (PlayerManager.player != null) {
-            txtDurattionn.setText(getResources().getString(R.string.length)
+            txtDuration.setText(getResources().getString(R.string.length)
                     + " "
-                    + formatDuration((long) PlayerManager.player.getDuration()));
+                    + formatDuration(PlayerManager.player.getDuration()));
         }
 
         TextView txtlocation = (TextView) dialog.findViewById(R.id.txt_location);
@@ -516,7 +517,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                     Toast.LENGTH_SHORT).show();
             seekBar.setMax(0);
             durationText.setText("00:00");
-            // An unplayable file is handled as a finished one with effectStop set, so auto repeat
+            // An unplayable file is handled as a finished one with unplayable set, so auto repeat
             // does not loop on it, although auto next can still move on.
             onPlaybackFinished(true);
             return;
@@ -651,10 +652,10 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
     }
 
     /**
-     * effectStop is true only when the file could not be played; it stops auto repeat from
+     * unplayable is true only when the file could not be played; it stops auto repeat from
      * replaying that same file.
      */
-    private void onPlaybackFinished(boolean effectStop) {
+    private void onPlaybackFinished(boolean unplayable) {
         playFinished = true;
         playButton.setImageResource(R.drawable.play_big);
         seekBar.setProgress(0);
@@ -662,7 +663,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         // Setting the playing index to -1 clears the playing mark in the pager before any next
         // file is started.
         resetPager();
-        handleCompletion(effectStop);
+        handleCompletion(unplayable);
 
     }
 
@@ -670,20 +671,20 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
      * A single file opened by path, or one returned from the ringtone editor, sets isCutFile,
      * which turns off auto next and auto repeat.
      */
-    private void handleCompletion(boolean effectStop) {
+    private void handleCompletion(boolean unplayable) {
         if (UtilsFun.isCutFile) {
             return;
         }
         // With both repeat and next on, the list wraps from the last item to the first; with next
         // alone, or after an unplayable file, playback stops after the last item.
         if (SoundRecorderPreferenceActivity.getAutoRepeat(activity)
-                && SoundRecorderPreferenceActivity.getAutoNext(activity) && !effectStop) {
+                && SoundRecorderPreferenceActivity.getAutoNext(activity) && !unplayable) {
             playNextOrLoop();
         } else if (SoundRecorderPreferenceActivity.getAutoNext(activity)) {
             playNext();
         } else if (SoundRecorderPreferenceActivity.getAutoRepeat(activity)
                 && fileExists()) {
-            if (!effectStop) {
+            if (!unplayable) {
                 playFile(filePath);
             }
         }
@@ -697,10 +698,10 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
             if (currentIndex != playlist.getItems().size() - 1) {
                 currentIndex = currentIndex + 1;
                 resetPlayback();
-                fileName = ((TrashItem) playlist.getItems().get(currentIndex))
+                fileName = playlist.getItems().get(currentIndex)
                         .getFile().getName();
                 nameText.setText(fileName);
-                filePath = ((TrashItem) playlist.getItems().get(currentIndex))
+                filePath = playlist.getItems().get(currentIndex)
                         .getFile().getAbsolutePath();
                 updateNavButtons();
                 if (fileExists()) { playFile(filePath); }
@@ -717,20 +718,20 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
             if (currentIndex == playlist.getItems().size() - 1) {
                 currentIndex = 0;
                 resetPlayback();
-                fileName = ((TrashItem) playlist.getItems().get(currentIndex))
+                fileName = playlist.getItems().get(currentIndex)
                         .getFile().getName();
                 nameText.setText(fileName);
-                filePath = ((TrashItem) playlist.getItems().get(currentIndex))
+                filePath = playlist.getItems().get(currentIndex)
                         .getFile().getAbsolutePath();
                 updateNavButtons();
                 if (fileExists()) { playFile(filePath); }
             } else {
                 currentIndex = currentIndex + 1;
                 resetPlayback();
-                fileName = ((TrashItem) playlist.getItems().get(currentIndex))
+                fileName = playlist.getItems().get(currentIndex)
                         .getFile().getName();
                 nameText.setText(fileName);
-                filePath = ((TrashItem) playlist.getItems().get(currentIndex))
+                filePath = playlist.getItems().get(currentIndex)
                         .getFile().getAbsolutePath();
                 updateNavButtons();
                 if (fileExists()) { playFile(filePath); }
@@ -803,41 +804,41 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         }
     };
 
-    private int overlayDelay = 300;
-    private Handler overlayHandler = new Handler();
+    private int blinkInterval = 300;
+    private Handler blinkHandler = new Handler();
     /**
      * While blinking, the container takes the taps only in the phases when the play button is
      * hidden.
      */
-    private Runnable overlayToggler = new Runnable() {
+    private Runnable blinkToggler = new Runnable() {
 
         @Override
         public void run() {
-            // The runnable reposts itself every 300 ms in both branches; only toggleOverlay(1)
+            // The runnable reposts itself every 300 ms in both branches; only setPlayButtonBlink(1)
             // ends the loop.
             if (playButton.isShown()) {
                 playButton.setVisibility(View.GONE);
                 playContainer.setEnabled(true);
 
-                overlayHandler.postDelayed(overlayToggler, overlayDelay);
+                blinkHandler.postDelayed(blinkToggler, blinkInterval);
             } else {
                 playButton.setVisibility(View.VISIBLE);
 
                 playContainer.setEnabled(false);
-                overlayHandler.postDelayed(overlayToggler, overlayDelay);
+                blinkHandler.postDelayed(blinkToggler, blinkInterval);
 
             }
         }
     };
 
     // mode 1 stops the blinking play button, any other value starts it
-    private void toggleOverlay(int mode) {
+    private void setPlayButtonBlink(int mode) {
         if (mode == 1) {
-            overlayHandler.removeCallbacks(overlayToggler);
+            blinkHandler.removeCallbacks(blinkToggler);
             playButton.setVisibility(View.VISIBLE);
         } else {
             playButton.setImageResource(R.drawable.pause_big);
-            overlayHandler.postDelayed(overlayToggler, overlayDelay);
+            blinkHandler.postDelayed(blinkToggler, blinkInterval);
         }
     }
 
@@ -922,16 +923,16 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
             resetPlayback();
         }
         if (bannerAd != null) bannerAd.destroy();
-        overlayHandler.removeCallbacks(overlayToggler);
+        blinkHandler.removeCallbacks(blinkToggler);
         destroyed = true;
         super.onDestroy();
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Every click routed here stops playback before the switch, including ids with no case.
         resetPlayback();
-        switch (arg0.getId()) {
+        switch (view.getId()) {
             case R.id.home_button:
             case R.id.recording_progress:
                 startActivity(new Intent(this, MainActivity.class));
@@ -968,7 +969,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
     OnClickListener backClickListener = new OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             onBackPressed();
 
         }
@@ -1005,7 +1006,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
 
             if (PlayerManager.player != null && PlayerManager.player.isPlaying()) {
                 pausePlayback();
-                toggleOverlay(0);
+                setPlayButtonBlink(0);
             }
 
             try {
@@ -1028,9 +1029,8 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                 secondIndicator.setVisibility(View.INVISIBLE);
                 setupPager(1);
                 refreshPager();
-                toggleOverlay(1);
-                String key = intent.getStringExtra("result");
-                filePath = key;
+                setPlayButtonBlink(1);
+                filePath = intent.getStringExtra("result");
                 fileName = filePath.substring(filePath.lastIndexOf("/") + 1,
                         filePath.length());
                 nameText.setText(fileName);
@@ -1074,17 +1074,17 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
     }
 
     private void updateSpeedIcon() {
-        Float defsp = SoundRecorderPreferenceActivity.getSpeedPlay(activity);
+        float speed = SoundRecorderPreferenceActivity.getSpeedPlay(activity);
         // A speed not in the five listed values leaves the default icon from the layout.
-        if (defsp == 0.5f) {
+        if (speed == 0.5f) {
             speedButton.setImageResource(R.drawable.speed_05);
-        } else if (defsp == 1.0f) {
+        } else if (speed == 1.0f) {
             speedButton.setImageResource(R.drawable.speed_10);
-        } else if (defsp == 1.5f) {
+        } else if (speed == 1.5f) {
             speedButton.setImageResource(R.drawable.speed_15);
-        } else if (defsp == 2.0f) {
+        } else if (speed == 2.0f) {
             speedButton.setImageResource(R.drawable.speed_20);
-        } else if (defsp == 2.5f) {
+        } else if (speed == 2.5f) {
             speedButton.setImageResource(R.drawable.speed_25);
         }
     }
@@ -1095,7 +1095,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         public void onClick(View v) {
             final Dialog dialog = new Dialog(FilePlayActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_speed);
 
             final ImageView speed05 = (ImageView) dialog.findViewById(R.id.speed_05);
@@ -1103,16 +1103,16 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
             final ImageView speed15 = (ImageView) dialog.findViewById(R.id.speed_15);
             final ImageView speed20 = (ImageView) dialog.findViewById(R.id.speed_20);
             final ImageView speed25 = (ImageView) dialog.findViewById(R.id.speed_25);
-            Float defsp = SoundRecorderPreferenceActivity.getSpeedPlay(activity);
-            if (defsp == 0.5f) {
+            float speed = SoundRecorderPreferenceActivity.getSpeedPlay(activity);
+            if (speed == 0.5f) {
                 speed05.setImageResource(R.drawable.speed_05_on);
-            } else if (defsp == 1.0f) {
+            } else if (speed == 1.0f) {
                 speed10.setImageResource(R.drawable.speed_10_on);
-            } else if (defsp == 1.5f) {
+            } else if (speed == 1.5f) {
                 speed15.setImageResource(R.drawable.speed_15_on);
-            } else if (defsp == 2.0f) {
+            } else if (speed == 2.0f) {
                 speed20.setImageResource(R.drawable.speed_20_on);
-            } else if (defsp == 2.5f) {
+            } else if (speed == 2.5f) {
                 speed25.setImageResource(R.drawable.speed_25_on);
             }
 
@@ -1216,15 +1216,14 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
         public void onClick(View v) {
             final File file = new File(filePath);
             if (file.exists()) {
-                final String name = file.getName();
                 final Dialog dialog = new Dialog(activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_common);
-                ((TextView) dialog.findViewById(R.id.tv_name)).setText(name);
-                TextView done = (TextView) dialog.findViewById(R.id.tv_yes);
+                ((TextView) dialog.findViewById(R.id.tv_name)).setText(file.getName());
+                TextView yesButton = (TextView) dialog.findViewById(R.id.tv_yes);
                 TextView cancel = (TextView) dialog.findViewById(R.id.tv_no);
-                done.setOnClickListener(new OnClickListener() {
+                yesButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         boolean isSuccess = true;
@@ -1271,7 +1270,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
             try {
                 if (PlayerManager.player != null && PlayerManager.player.isPlaying()) {
                     pausePlayback();
-                    toggleOverlay(0);
+                    setPlayButtonBlink(0);
                 }
                 // The editor receives the raw file path as the intent data and answers through
                 // onActivityResult with code 1.
@@ -1292,7 +1291,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                 if (null != PlayerManager.player) {
                     if (PlayerManager.player.isPlaying()) {
                         pausePlayback();
-                        toggleOverlay(0);
+                        setPlayButtonBlink(0);
                     } else {
                         // A finished file or one skipped to its end is played again from the
                         // start; otherwise the paused player resumes.
@@ -1306,7 +1305,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                             forwardButton.setEnabled(true);
                             rewindButton.setEnabled(true);
                         }
-                        toggleOverlay(1);
+                        setPlayButtonBlink(1);
                     }
                 }
             } catch (Exception ex) {
@@ -1327,10 +1326,10 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                     nextButton.setEnabled(false);
                     nextButton.setAlpha(0.5f);
                 }
-                fileName = ((TrashItem) playlist.getItems().get(currentIndex)).getFile().getName();
+                fileName = playlist.getItems().get(currentIndex).getFile().getName();
                 nameText.setText(fileName);
-                filePath = ((TrashItem) playlist.getItems().get(currentIndex)).getFile().getAbsolutePath();
-                toggleOverlay(1);
+                filePath = playlist.getItems().get(currentIndex).getFile().getAbsolutePath();
+                setPlayButtonBlink(1);
                 updateNavButtons();
                 if (fileExists()) { playFile(filePath); }
                 // Both arrows are blocked for 100 ms to keep rapid taps from skipping several
@@ -1360,10 +1359,10 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                         previousButton.setAlpha(0.5f);
                     }
                     resetPlayback();
-                    fileName = ((TrashItem) playlist.getItems().get(currentIndex)).getFile().getName();
+                    fileName = playlist.getItems().get(currentIndex).getFile().getName();
                     nameText.setText(fileName);
-                    filePath = ((TrashItem) playlist.getItems().get(currentIndex)).getFile().getAbsolutePath();
-                    toggleOverlay(1);
+                    filePath = playlist.getItems().get(currentIndex).getFile().getAbsolutePath();
+                    setPlayButtonBlink(1);
                     updateNavButtons();
                     if (fileExists()) { playFile(filePath); }
                     // After the delay next is re-enabled even on the last item, which overrides
@@ -1389,7 +1388,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
             // Stop pauses and rewinds to 0; the next rewind or forward tap clears restartPending
             // and starts the blink again.
             restartPending = true;
-            toggleOverlay(1);
+            setPlayButtonBlink(1);
             resetPager();
             seekBar.setProgress(0);
             currentTimeText.setText("00:00");
@@ -1433,7 +1432,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                 }
 
                 if (restartPending) {
-                    toggleOverlay(0);
+                    setPlayButtonBlink(0);
                     restartPending = false;
                     PlayState.setPlayingIndex(currentIndex);
                     refreshPager();
@@ -1487,7 +1486,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                     }
                     playButton.setImageResource(R.drawable.play_big);
                     progressHandler.removeCallbacks(progressUpdater);
-                    toggleOverlay(1);
+                    setPlayButtonBlink(1);
                     resetPager();
                     toggleControls(false);
                     seekBar.setProgress(0);
@@ -1503,7 +1502,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                 }
 
                 if (restartPending) {
-                    toggleOverlay(0);
+                    setPlayButtonBlink(0);
                     restartPending = false;
                     PlayState.setPlayingIndex(currentIndex);
                     refreshPager();
@@ -1527,8 +1526,8 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
     }
 
     private void bindSeekButtons() {
-        ImageView done = (ImageView) findViewById(R.id.close);
-        done.setOnClickListener(new OnClickListener() {
+        ImageView closeButton = (ImageView) findViewById(R.id.close);
+        closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 toggleControls(false);
@@ -1599,7 +1598,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                     }
                     playButton.setImageResource(R.drawable.play_big);
                     progressHandler.removeCallbacks(progressUpdater);
-                    toggleOverlay(1);
+                    setPlayButtonBlink(1);
                     resetPager();
                     toggleControls(false);
                     seekBar.setProgress(0);
@@ -1615,7 +1614,7 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
                 }
 
                 if (restartPending) {
-                    toggleOverlay(0);
+                    setPlayButtonBlink(0);
                     restartPending = false;
                     PlayState.setPlayingIndex(currentIndex);
                     refreshPager();
@@ -1644,30 +1643,29 @@ public class FilePlayActivity extends FragmentActivity implements OnClickListene
      * second; a clip under 1000 ms formats as "00:00" and is refused just like a file with no
      * duration at all.
      */
-    private boolean hasDuration(String key) {
-        String duration = getDurationText(key);
-        return !duration.equals("00:00");
+    private boolean hasDuration(String path) {
+        return !getDurationText(path).equals("00:00");
     }
 
     @SuppressLint("NewApi")
-    private String getDurationText(String key) {
+    private String getDurationText(String path) {
         try {
             String duration = "00:00";
 
             long longDur;
-            // On API levels below 10 nothing is read and "00:00" is returned, so every file is
-            // refused there.
-            if (Build.VERSION.SDK_INT >= 10) {
+            // On API levels below 10 (GINGERBREAD_MR1) nothing is read and "00:00" is returned,
+            // so every file is refused there.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(key);
-                String str = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.setDataSource(path);
+                String durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 retriever.release();
                 // A file without a duration tag returns "00:00", which hasDuration treats as
                 // unplayable.
-                if (str == null) return duration;
+                if (durationMs == null) return duration;
                 // Milliseconds are cut to whole seconds here, so 59999 ms gives 59 and is shown as
                 // "00:59".
-                longDur = Long.parseLong(str) / 1000;
+                longDur = Long.parseLong(durationMs) / 1000;
                 if (longDur >= 3600) {
                     duration = String.format(Locale.US, "%02d:%02d:%02d",
                             longDur / 3600, (longDur / 60) % 60,
