@@ -309,10 +309,10 @@ public class ListFileActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_list_file);
         activity = this;
-        ((ImageView) findViewById(R.id.back_button)).setOnClickListener(backClickListener);
-        ((ImageView) findViewById(R.id.sort_button)).setOnClickListener(sortToggleClickListener);
-        ((LinearLayout) findViewById(R.id.menu_sort)).setOnClickListener(sortMenuClickListener);
-        ((LinearLayout) findViewById(R.id.menu_select_all)).setOnClickListener(selectAllClickListener);
+        findViewById(R.id.back_button).setOnClickListener(backClickListener);
+        findViewById(R.id.sort_button).setOnClickListener(sortToggleClickListener);
+        findViewById(R.id.menu_sort).setOnClickListener(sortMenuClickListener);
+        findViewById(R.id.menu_select_all).setOnClickListener(selectAllClickListener);
         rateLayout = (LinearLayout) findViewById(R.id.menu_rate);
         rateLayout.setOnClickListener(rateClickListener);
         recycleBinLayout = (LinearLayout) findViewById(R.id.menu_recycle_bin);
@@ -875,7 +875,7 @@ public class ListFileActivity extends Activity {
 
     int currentPosition = 0;
 
-    private void selectPosition(int position) {
+    private void startRename(int position) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is toggled before the rename dialog opens so it is ready for the name
         // field.
@@ -890,38 +890,36 @@ public class ListFileActivity extends Activity {
     private void renameFile(final int position) {
         isRecordingFile = false;
         try {
-            String oldFilename = fileAdapter.getFileItem(position).getFile().getPath();
+            String oldPath = fileAdapter.getFileItem(position).getFile().getPath();
 
             String filePathRecording = RecorderService.getFilePath();
 
             // The path is compared case-insensitively with the file the recorder service holds. A
             // file that is still being recorded cannot be renamed.
-            if (filePathRecording != null && oldFilename != null && filePathRecording.equalsIgnoreCase(oldFilename)) {
+            if (filePathRecording != null && oldPath != null && filePathRecording.equalsIgnoreCase(oldPath)) {
                 if (RecorderService.isRecording()) {
-                    String title = getResources().getString(R.string.cannot_rename_recording_file);
-                    showErrorDialog(title);
+                    showErrorDialog(getResources().getString(R.string.cannot_rename_recording_file));
                     return;
                 }
                 // The flag is set when the path matches the recorder's file but recording has
                 // stopped.
                 isRecordingFile = true;
             }
-            if (oldFilename == null || new File(oldFilename) == null) {
-                String title = "No file was selected!";
-                showErrorDialog(title);
+            if (oldPath == null || new File(oldPath) == null) {
+                showErrorDialog("No file was selected!");
             } else {
-                showRenameDialog(oldFilename, isRecordingFile);
+                showRenameDialog(oldPath, isRecordingFile);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void showErrorDialog(String title) {
+    private void showErrorDialog(String message) {
         // The dialog is kept in a field so its own button handler can dismiss it.
         errorDialog = new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.error_))
-                .setMessage(title)
+                .setMessage(message)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -968,15 +966,13 @@ public class ListFileActivity extends Activity {
                 // A true result means the name contains characters that are not allowed. The
                 // rename is refused and the dialog stays open.
                 if (UtilsFun.isOnlySpaces(newFilename)) {
-                    String string = getResources().getString(R.string.cannot_rename_file_contains_special_chars);
-                    Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, getResources().getString(R.string.cannot_rename_file_contains_special_chars), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 boolean result = UtilsFun.renameFileUtils(activity, null, parent, name, newFilename, type);
                 if (result == false) {
-                    String title = getResources().getString(R.string.title_rename_failed);
-                    showErrorDialog(title);
+                    showErrorDialog(getResources().getString(R.string.title_rename_failed));
                 } else {
                     String pathNewFilepath = parent + "/" + newFilename + type;
                     // Both the new and the old path are scanned, so the media store adds the new
@@ -1060,12 +1056,10 @@ public class ListFileActivity extends Activity {
             public void onClick(View v) {
                 boolean deleteSucceeded = false;
                 File fileToDelete = new File(path);
-                boolean test = false;
                 // When the trash setting is on, the file is moved instead of deleted. The media
                 // scan broadcast goes out only for a direct delete that succeeded.
                 if (SoundRecorderPreferenceActivity.getToggleTrash(activity)) {
-                    test = AdPolicy.moveToTrash(activity, null, new File(path));
-                    deleteSucceeded = test;
+                    deleteSucceeded = AdPolicy.moveToTrash(activity, null, new File(path));
                 } else {
                     deleteSucceeded = fileToDelete.delete();
                     if (deleteSucceeded) {
@@ -1154,9 +1148,9 @@ public class ListFileActivity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_delete_trash);
-        final TextView cancelButton, deleteButton;
+        final TextView cancelButton, okButton;
         cancelButton = (TextView) dialog.findViewById(R.id.tv_cancel_delete);
-        deleteButton = (TextView) dialog.findViewById(R.id.tv_delete);
+        okButton = (TextView) dialog.findViewById(R.id.tv_delete);
         TextView deleteMessage = (TextView) dialog.findViewById(R.id.tv_content);
         TextView deleteInfo = (TextView) dialog.findViewById(R.id.tv_delete_info);
         int count = 0;
@@ -1172,7 +1166,7 @@ public class ListFileActivity extends Activity {
                 dialog.dismiss();
             }
         });
-        deleteButton.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ArrayList<File> list = new ArrayList<>();
                 for (int i = 0; i < fileAdapter.getItems().size(); i++) {
@@ -1235,8 +1229,7 @@ public class ListFileActivity extends Activity {
             // nothing to the total.
             totalSize = totalSize + fileAdapter.getItems().get(i).getFile().length();
         }
-        String formatNumber = getString(R.string.size_file) + " " + MainActivity.formatFileSize(totalSize);
-        sizeText.setText(formatNumber);
+        sizeText.setText(getString(R.string.size_file) + " " + MainActivity.formatFileSize(totalSize));
     }
 
     public void showFileMenu(final int position) {
@@ -1275,7 +1268,7 @@ public class ListFileActivity extends Activity {
 
         renameMenu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                selectPosition(position);
+                startRename(position);
                 menuDialog.dismiss();
             }
         });
@@ -1310,26 +1303,26 @@ public class ListFileActivity extends Activity {
                 // check path
                 String ROOTDIR = Environment.getExternalStorageDirectory().toString();
                 String sdCardState;
-                String state;
-                String path;
+                String locationText;
+                String storageLabel;
 
                 TextView textViewState = (TextView) dialog.findViewById(R.id.textview_storage);
                 // A path under the primary external storage root is labelled as the SD card. Any
                 // other path is labelled as the external SD card.
                 if (currentPath.contains(ROOTDIR)) {
-                    path = "[" + getResources().getString(R.string.sdcard) + "] ";
+                    storageLabel = "[" + getResources().getString(R.string.sdcard) + "] ";
                     sdCardState = UtilsFun.noteStorage(activity, false);
                     textViewState.setText(sdCardState);
 
                 } else {
-                    path = "[" + getResources().getString(R.string.exsdcard) + "] ";
+                    storageLabel = "[" + getResources().getString(R.string.exsdcard) + "] ";
                     sdCardState = UtilsFun.noteStorage(activity, true);
                     textViewState.setText(sdCardState);
                 }
 
                 TextView textViewLocation = (TextView) dialog.findViewById(R.id.textview_location);
-                state = getResources().getString(R.string.title_location) + ": " + path + fileRoot.getPath();
-                textViewLocation.setText(state);
+                locationText = getResources().getString(R.string.title_location) + ": " + storageLabel + fileRoot.getPath();
+                textViewLocation.setText(locationText);
 
                 TextView textViewSize = (TextView) dialog.findViewById(R.id.textview_size);
                 String size = getResources().getString(R.string.info_size) + " "
@@ -1456,10 +1449,9 @@ public class ListFileActivity extends Activity {
                 try {
                     if (newUri == null) throw new IllegalStateException("no media store row");
                     RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, R.string.ringtone_set, 0).show();
+                    Toast.makeText(activity, R.string.ringtone_set, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    Toast.makeText(activity, R.string.ringtone_not_set, 0).show();
+                    Toast.makeText(activity, R.string.ringtone_not_set, Toast.LENGTH_SHORT).show();
                 }
                 menuDialog.dismiss();
             }
@@ -1504,7 +1496,6 @@ public class ListFileActivity extends Activity {
         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
 
         TextView item = new TextView(this);
-        float textSize = item.getTextSize();
         Paint paint = new Paint();
         paint.setTextSize(item.getTextSize());
 
@@ -1535,7 +1526,6 @@ public class ListFileActivity extends Activity {
         float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
 
         TextView item = new TextView(this);
-        float textSize = item.getTextSize();
         Paint paint = new Paint();
         paint.setTextSize(item.getTextSize());
 
@@ -1548,7 +1538,7 @@ public class ListFileActivity extends Activity {
         // caller gets an empty string.
         String outputDuration = "";
         try {
-            if (Build.VERSION.SDK_INT >= 10) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(path);
                 String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -1558,8 +1548,7 @@ public class ListFileActivity extends Activity {
                 // shown as "01:02:05"; 125000 ms gives "02:05".
                 final long duration = durationMs / 1000;
                 // The hour field appears from 3600 seconds on.
-                boolean hr = duration >= 3600 ? true : false;
-                outputDuration = hr ? String.format(Locale.US, "%02d:%02d:%02d", duration / 3600, (duration / 60) % 60, duration % 60) : String.format(Locale.US, "%02d:%02d", (duration / 60) % 60, duration % 60);
+                outputDuration = duration >= 3600 ? String.format(Locale.US, "%02d:%02d:%02d", duration / 3600, (duration / 60) % 60, duration % 60) : String.format(Locale.US, "%02d:%02d", (duration / 60) % 60, duration % 60);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1576,14 +1565,14 @@ public class ListFileActivity extends Activity {
     }
 
     @Override
-     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 is the one used when the editor is launched from the merge menu item. Its
         // "result" extra is a file path that is opened for playback.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            String path = intent.getStringExtra("result");
-            Intent data = new Intent(activity, FilePlayActivity.class);
-            data.putExtra("extra_string_file_path", path);
-            startActivity(data);
+            String path = data.getStringExtra("result");
+            Intent playIntent = new Intent(activity, FilePlayActivity.class);
+            playIntent.putExtra("extra_string_file_path", path);
+            startActivity(playIntent);
         }
     }
 
@@ -1601,31 +1590,31 @@ public class ListFileActivity extends Activity {
         }
 
         @Override
-        protected String doInBackground(Void... project) {
-            return copyFile(project);
+        protected String doInBackground(Void... params) {
+            return copyFile(params);
         }
 
         @Override
-        protected void onPostExecute(String DestPath) {
+        protected void onPostExecute(String destPath) {
             // The copy result is shown on the UI thread once the background copy has finished.
-            showCopyResult(DestPath);
+            showCopyResult(destPath);
         }
 
-        protected String copyFile(Void... project) {
+        protected String copyFile(Void... params) {
             // The destination is the external SD card folder plus the source file's name after its
             // last "/".
-            String DestPath = RecorderService.pathExtSDCard + "/" + currentPath.substring(currentPath.lastIndexOf("/") + 1);
+            String destPath = RecorderService.pathExtSDCard + "/" + currentPath.substring(currentPath.lastIndexOf("/") + 1);
             copySucceeded = false;
             try {
                 // This runs on the background thread. It writes the copySucceeded field, which
                 // onPostExecute reads to choose the message.
-                copySucceeded = AdPolicy.copyFile(getApplicationContext(), currentPath, DestPath);
+                copySucceeded = AdPolicy.copyFile(getApplicationContext(), currentPath, destPath);
             } catch (IOException e) {
             }
-            return DestPath;
+            return destPath;
         }
 
-        protected void showCopyResult(String DestPath) {
+        protected void showCopyResult(String destPath) {
             // The list is reloaded and re-sorted before the progress dialog is dismissed, so the
             // refreshed list is in place when the result message appears.
             fileAdapter.reload();
@@ -1637,7 +1626,7 @@ public class ListFileActivity extends Activity {
             }
 
             if (copySucceeded) {
-                String title = getResources().getString(R.string.exported_to_) + " " + DestPath;
+                String title = getResources().getString(R.string.exported_to_) + " " + destPath;
                 AdPolicy.showMessage(activity, title);
             } else {
                 String title = getString(R.string.error_);

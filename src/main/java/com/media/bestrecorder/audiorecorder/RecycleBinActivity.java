@@ -3,6 +3,7 @@ package com.media.bestrecorder.audiorecorder;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
@@ -304,15 +305,15 @@ public class RecycleBinActivity extends Activity {
      */
     private String formatTime(long ms) {
         long seconds = ms / 1000;
-        String timeFmt = "00:00";
+        String formatted = "00:00";
         try {
-            timeFmt = seconds >= 3600
+            formatted = seconds >= 3600
                     ? String.format(Locale.US, timeFormat, seconds / 3600, seconds / 60 % 60, seconds % 60)
                     : String.format(Locale.US, "%02d:%02d", seconds / 60 % 60, seconds % 60);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return timeFmt;
+        return formatted;
     }
 
     private int blinkDelay = 300;
@@ -445,7 +446,7 @@ public class RecycleBinActivity extends Activity {
         if (item == null || item.getFile() == null) return;
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.layout_popup_trashlist);
         TextView fileName = (TextView) dialog.findViewById(R.id.trashlist_tv_name);
         TextView restoreButton = (TextView) dialog.findViewById(R.id.trashlist_bt_restore);
@@ -480,7 +481,7 @@ public class RecycleBinActivity extends Activity {
         if (item == null || item.getFile() == null) return;
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.layout_popup_delete);
         TextView fileName = (TextView) dialog.findViewById(R.id.popup_tv_filename);
         TextView okButton = (TextView) dialog.findViewById(R.id.popup_bt_ok);
@@ -520,7 +521,7 @@ public class RecycleBinActivity extends Activity {
         if (item == null || item.getFile() == null) return;
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.layout_popup_restore);
         TextView fileName = (TextView) dialog.findViewById(R.id.popup_tv_filename);
         TextView okButton = (TextView) dialog.findViewById(R.id.popup_bt_ok);
@@ -556,7 +557,7 @@ public class RecycleBinActivity extends Activity {
 
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.layout_info_frm);
         File file = item.getFile();
         final String path = file.getPath();
@@ -602,14 +603,11 @@ public class RecycleBinActivity extends Activity {
                 mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(filePath);
                 long durationMillis = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                long seconds;
-                seconds = durationMillis / 1000;
+                long seconds = durationMillis / 1000;
 
-                String durationString;
-                durationString = seconds >= 3600
+                return seconds >= 3600
                         ? String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
                         : String.format(Locale.US, "%02d:%02d", seconds / 60 % 60, seconds % 60);
-                return durationString;
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -630,7 +628,7 @@ public class RecycleBinActivity extends Activity {
     private void showEmptyTrashDialog() {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.layout_popup_empty);
         TextView cancelButton = (TextView) dialog.findViewById(R.id.empty_bt_cancel);
         TextView okButton = (TextView) dialog.findViewById(R.id.empty_bt_ok);
