@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -55,10 +56,9 @@ public class UtilsFun {
 	public static String cutSpaceCharFirst(String input) {
 		String cutFirstSpace = "";
 		boolean first = false;
-		int positionFirst = 0;
 		// Leading space characters are dropped until the first other character; later spaces are
 		// kept, and every separator character is then removed.
-		for (int i = positionFirst; i < input.length(); i++) {
+		for (int i = 0; i < input.length(); i++) {
 			if (Character.isSpaceChar(input.charAt(i)) == true) {
 				if (first != false) {
 					cutFirstSpace += input.charAt(i);
@@ -68,8 +68,7 @@ public class UtilsFun {
 				cutFirstSpace += input.charAt(i);
 			}
 		}
-		String cutForwardSlash = cutForwardSlashChar(cutFirstSpace);
-		return cutForwardSlash;
+		return cutForwardSlashChar(cutFirstSpace);
 	}
 
 	/**
@@ -95,27 +94,27 @@ public class UtilsFun {
 	 */
 	public static boolean renameFileUtils(final Context context,
 			final Dialog dialog, final String folderPath,
-			final String previousName, String newName, final String expand) {
+			final String previousName, String newName, final String extension) {
 		newName = cutSpaceCharFirst(newName);
 
 		// A name made only of spaces, or an empty name, is rejected before the extension and
 		// leading "/" are added.
 		if (isOnlySpaces(newName) == true) {
 			Toast.makeText(context,
-					context.getResources().getString(R.string.backup_error), 0)
+					context.getResources().getString(R.string.backup_error), Toast.LENGTH_SHORT)
 					.show();
 			return false;
 		}
 		// previousName is compared in the same "/name.ext" form, so it must carry the leading
 		// slash and extension.
-		newName = "/" + newName + expand;
+		newName = "/" + newName + extension;
 
 		if (dialog != null && newName.equals(previousName)) {
 			Toast.makeText(
 					context,
 					context.getString(R.string.error_file_name_existed) + " "
 							+ previousName + " "
-							+ context.getString(R.string.error_existed), 0)
+							+ context.getString(R.string.error_existed), Toast.LENGTH_SHORT)
 					.show();
 			dialog.dismiss();
 			return false;
@@ -161,20 +160,17 @@ public class UtilsFun {
 	 *         return true if string != " " (return false in for loop) -> return
 	 *         false
 	 */
-	@SuppressLint({ "UseValueOf", "UseValueOf" })
 	public static boolean isOnlySpaces(String input) {
-		boolean isValid = true;
 		char[] arrayChar = input.toCharArray();
 
 		// Returns true only if every character is a plain space; an empty string also gives true.
 		for (int i = 0; i < arrayChar.length; i++) {
-			Character character = new Character(arrayChar[i]);
-			String s = Character.toString(character.charValue());
+			String s = Character.toString(arrayChar[i]);
 			if (s.equals(" ") == false) {
 				return false;
 			}
 		}
-		return isValid;
+		return true;
 	}
 
 	/**
@@ -186,7 +182,7 @@ public class UtilsFun {
 	 */
 	@SuppressLint("NewApi")
 	public static String noteStorage(Context context, boolean changeLocation) {
-		String changePath = null;
+		String note = null;
 		String packageName = context.getPackageName();
 		String internalMemory = Environment.getExternalStorageDirectory()
 				.toString();
@@ -195,23 +191,23 @@ public class UtilsFun {
 			// When the SD card path lies inside the app package folder, the text shows only the
 			// part before the package name.
 			if (RecorderService.pathExtSDCard.contains(packageName)) {
-				changePath = "["
+				note = "["
 						+ RecorderService.pathExtSDCard.substring(0,
 								RecorderService.pathExtSDCard
 										.indexOf(packageName))
 						+ context.getResources().getString(
 								R.string.change_setLocation);
 			} else {
-				changePath = "[" + RecorderService.pathExtSDCard
+				note = "[" + RecorderService.pathExtSDCard
 						+ context.getResources().getString(
 								R.string.change_setLocation);
 			}
 		} else {
 			String internalNote = context.getResources().getString(
 					R.string.internal_note);
-			changePath = "[" + internalMemory + internalNote;
+			note = "[" + internalMemory + internalNote;
 		}
-		return changePath;
+		return note;
 	}
 
 	public static String readableFileSize(long size) {
@@ -228,15 +224,14 @@ public class UtilsFun {
 	}
 
 	public static String getTime(long sec) {
-		long secs = sec;
-		int hour = (int) (secs / 3600);
+		int hour = (int) (sec / 3600);
 		// Minutes are taken modulo 60 only once an hour is reached, e.g. 3725 seconds gives
 		// "1:02:05" and 125 seconds gives "02:05".
-		int min = (int) (secs / 60);
+		int min = (int) (sec / 60);
 		if (min >= 60) {
 			min = min % 60;
 		}
-		int second = (int) (secs % 60);
+		int second = (int) (sec % 60);
 		if (hour > 0) {
 			return hour + ":" + String.format("%02d", min) + ":"
 					+ String.format("%02d", second);
@@ -317,7 +312,6 @@ public class UtilsFun {
 	@SuppressWarnings("deprecation")
 	public static long getAvailableInternalMemorySize(String path) {
 		File file = new File(path);
-		long availSize = 0;
 		// The folder is made first because StatFs needs an existing path; if mkdirs fails StatFs
 		// throws, which the caller catches.
 		if (!file.exists()) {
@@ -328,14 +322,12 @@ public class UtilsFun {
 		long blockSize = stat.getBlockSize();
 		long availableBlocks = stat.getAvailableBlocks();
 		// Both values are long, so the product does not overflow for large volumes.
-		availSize = availableBlocks * blockSize;
-		return availSize;
+		return availableBlocks * blockSize;
 	}
 
 	@SuppressWarnings("deprecation")
 	public static long getTotalInternalMemorySize(String path) {
 		File file = new File(path);
-		long totalSize = 0;
 		if (!file.exists()) {
 			file.mkdirs();
 		}
@@ -344,24 +336,20 @@ public class UtilsFun {
 		long blockSize = stat.getBlockSize();
 		long totalBlocks = stat.getBlockCount();
 
-		totalSize = totalBlocks * blockSize;
-		return totalSize;
+		return totalBlocks * blockSize;
 	}
 
 	@SuppressWarnings("deprecation")
 	public static long getAvailableExternalMemorySize(String path) {
-		long availSize = 0;
 		File file = new File(path);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
 
-		File path1 = new File(path);
-		StatFs stat = new StatFs(path1.getPath());
+		StatFs stat = new StatFs(file.getPath());
 		long blockSize = stat.getBlockSize();
 		long availableBlocks = stat.getAvailableBlocks();
-		availSize = availableBlocks * blockSize;
-		return availSize;
+		return availableBlocks * blockSize;
 	}
 
 	private static boolean isExists = true;
@@ -385,7 +373,7 @@ public class UtilsFun {
 		for (int i = 0; i < items.length; i++) {
 			// From API 19 the app-specific folders from getExternalFilesDirs are used, and the
 			// inner loop does not depend on items[i], so it repeats the same scan for each entry.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				File[] fs = context.getExternalFilesDirs(null); // hopefully
 																// these are in
 																// the correct
@@ -462,7 +450,7 @@ public class UtilsFun {
 
 		if (TextUtils.isEmpty(rawEmulatedStorageTarget)) {
 			// Device has physical external storage; use plain paths.
-			if (Build.VERSION.SDK_INT > 23) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				File[] fs = context.getExternalFilesDirs(null); // hopefully these are in the correct order...
 				for (File f : fs) {
 					if (f != null) {
@@ -486,7 +474,7 @@ public class UtilsFun {
 			// Device has emulated storage; external storage paths should have
 			// userId burned into them.
 			final String rawUserId;
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				rawUserId = "";
 			} else {
 				final String path = Environment.getExternalStorageDirectory()
@@ -617,8 +605,7 @@ public class UtilsFun {
 			}
 		}
 		UtilsFun.setFolderIsExists(true);
-		long length = file.length();
-		return length;
+		return file.length();
 	}
 
 	public static boolean folderIsExists() {
@@ -635,49 +622,47 @@ public class UtilsFun {
 	 *         in KB per second for the sample rate and channel mode
 	 */
 	public static String caculateRemainWAV(Context context, long memory) {
-		String s = null;
 		long kb = memory / 1024;
 
-		int lamePrefSampleRate = SoundRecorderPreferenceActivity
+		int sampleRate = SoundRecorderPreferenceActivity
 				.getSampleRate(context);
-		int lamePrefMonoStereo = SoundRecorderPreferenceActivity
+		int channelMask = SoundRecorderPreferenceActivity
 				.getMode(context);
 
 		// Divisors are KB per second of 16-bit PCM, e.g. 44100 Hz stereo is 44100 * 2 * 2 = 176400
 		// bytes, about 172 KB/s; other sample rates or modes leave kb undivided.
-		switch (lamePrefSampleRate) {
+		switch (sampleRate) {
 		case 11025:
-			if (lamePrefMonoStereo == 12) { // 12 stereo
+			if (channelMask == AudioFormat.CHANNEL_IN_STEREO) {
 				kb = kb / 43;
-			} else if (lamePrefMonoStereo == 16) { // 16 mono
+			} else if (channelMask == AudioFormat.CHANNEL_IN_MONO) {
 				kb = kb / 22;
 			}
 			break;
 		case 16000:
-			if (lamePrefMonoStereo == 12) {
+			if (channelMask == AudioFormat.CHANNEL_IN_STEREO) {
 				kb = kb / 62;
-			} else if (lamePrefMonoStereo == 16) {
+			} else if (channelMask == AudioFormat.CHANNEL_IN_MONO) {
 				kb = kb / 31;
 			}
 			break;
 		case 22050:
-			if (lamePrefMonoStereo == 12) {
+			if (channelMask == AudioFormat.CHANNEL_IN_STEREO) {
 				kb = kb / 86;
-			} else if (lamePrefMonoStereo == 16) {
+			} else if (channelMask == AudioFormat.CHANNEL_IN_MONO) {
 				kb = kb / 43;
 			}
 			break;
 		case 44100:
-			if (lamePrefMonoStereo == 12) {
+			if (channelMask == AudioFormat.CHANNEL_IN_STEREO) {
 				kb = kb / 172;
-			} else if (lamePrefMonoStereo == 16) {
+			} else if (channelMask == AudioFormat.CHANNEL_IN_MONO) {
 				kb = kb / 86;
 			}
 			break;
 		}
 
-		s = getTimeHour(context, kb);
-		return s;
+		return getTimeHour(context, kb);
 	}
 
 	/**
@@ -690,11 +675,11 @@ public class UtilsFun {
 			final ProgressBar mCircleProgress) {
 		Drawable drawable = context.getResources().getDrawable(
 				R.drawable.button_record_2);
-		Bitmap layer2 = ((BitmapDrawable) drawable).getBitmap();
+		Bitmap recordButtonBitmap = ((BitmapDrawable) drawable).getBitmap();
 		// The progress ring is made 5 pixels wider than the record button bitmap so it draws
 		// around it; the drawable must be a BitmapDrawable or the cast throws.
-		int value = layer2.getWidth() + 5;
-		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(value, value);
+		int size = recordButtonBitmap.getWidth() + 5;
+		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(size, size);
 		mCircleProgress.setLayoutParams(param);
 		mCircleProgress.setVisibility(View.VISIBLE);
 		ValueAnimator anim = ValueAnimator.ofInt(0, 100);

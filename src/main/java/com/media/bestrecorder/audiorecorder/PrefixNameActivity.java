@@ -83,8 +83,8 @@ public class PrefixNameActivity extends Activity{
             public void onClick(View v) {
                 // Flips the stored ask-for-name flag, then reads it back so the icon always shows
                 // the persisted value rather than the local toggle.
-                boolean prefix = !SoundRecorderPreferenceActivity.getAskForNewName(context);
-                SoundRecorderPreferenceActivity.setAskForNewName(context, prefix);
+                boolean newAskForName = !SoundRecorderPreferenceActivity.getAskForNewName(context);
+                SoundRecorderPreferenceActivity.setAskForNewName(context, newAskForName);
                 if (SoundRecorderPreferenceActivity.getAskForNewName(context))
                     askNameToggle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_on, 0, 0, 0);
                 else askNameToggle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_off, 0, 0, 0);

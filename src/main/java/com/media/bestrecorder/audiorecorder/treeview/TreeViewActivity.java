@@ -37,7 +37,7 @@ import unnamed.AdConfig;
 import unnamed.AdPolicy;
 
 /**
- * Add Show tree view
+ * Folder picker for the recordings save location, as a tree of internal storage and SD card folders.
  */
 public class TreeViewActivity extends Activity {
     private TextView statusBar;
@@ -67,7 +67,7 @@ public class TreeViewActivity extends Activity {
         folder = this.getResources().getString(R.string.setting_time_a);
         pathInter = Environment.getExternalStorageDirectory().toString();
         loadGui();
-        getDir(pathInter);
+        listFolders(pathInter);
         textPath = SoundRecorderPreferenceActivity.getChangSavePath(this);
         // Pick the external-storage note only when a card exists and the current save path is its
         // root.
@@ -79,19 +79,19 @@ public class TreeViewActivity extends Activity {
             // substring(2) drops the first two characters of the stored time text, so that text
             // must be at least two characters long. When free space could not be computed the size
             // suffix is left out.
-            String sdCard = !RecorderService.isCantCalFreeSpace ? (" (" + RecorderService.storageMemorySDCard + " " + this.getResources().getString(R.string.sSize) + " " + RecorderService.storageTimeSDCard.substring(2)) : "";
-            folderExtSDCard = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_phone_android_white_24dp, this.getResources().getString(R.string.text_sdcard) + sdCard, RecorderService.pathExtSDCard));
+            String sdCardSizeSuffix = !RecorderService.isCantCalFreeSpace ? (" (" + RecorderService.storageMemorySDCard + " " + this.getResources().getString(R.string.sSize) + " " + RecorderService.storageTimeSDCard.substring(2)) : "";
+            folderExtSDCard = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_phone_android_white_24dp, this.getResources().getString(R.string.text_sdcard) + sdCardSizeSuffix, RecorderService.pathExtSDCard));
         }
         // Same size suffix for internal storage, built from the internal memory and time values.
-        String Inter = !RecorderService.isCantCalFreeSpace ? (" (" + RecorderService.storageMemory + " " + this.getResources().getString(R.string.sSize) + " " + RecorderService.storageTime.substring(2)) : "";
-        storage = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_sd_storage_white_24dp, this.getResources().getString(R.string.text_storage) + Inter, pathInter));
-        // getDir must have filled pathHeader and listDataHeader before this call, or the internal
-        // node stays empty.
+        String internalSizeSuffix = !RecorderService.isCantCalFreeSpace ? (" (" + RecorderService.storageMemory + " " + this.getResources().getString(R.string.sSize) + " " + RecorderService.storageTime.substring(2)) : "";
+        storage = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_sd_storage_white_24dp, this.getResources().getString(R.string.text_storage) + internalSizeSuffix, pathInter));
+        // listFolders must have filled pathHeader and listDataHeader before this call, or the
+        // internal node stays empty.
         getFolderInter(storage);
         if (folderExtSDCard != null) {
             // The SD card subtree is filled only below API 19. On newer versions the card node is
             // added with no children.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 getDirExtSDCard(RecorderService.pathExtSDCard);
                 getFolderExtSDCard(folderExtSDCard);
             }
@@ -350,7 +350,7 @@ public class TreeViewActivity extends Activity {
         });
     }
 
-    private void getDir(String dirPath) {
+    private void listFolders(String dirPath) {
         File file = new File(dirPath);
         File[] files = file.listFiles();
         if (files != null) {
@@ -372,10 +372,10 @@ public class TreeViewActivity extends Activity {
     }
 
     private void getDirExtSDCard(String dirPath) {
-        String nameFolderKK = dirPath.substring(dirPath.lastIndexOf("/") + 1);
+        String lastSegment = dirPath.substring(dirPath.lastIndexOf("/") + 1);
         // If the SD card path already ends in the recordings folder, list its parent instead. Then
         // the tree starts at the card root, not inside the folder.
-        if (nameFolderKK.equals(folder)) dirPath = dirPath.substring(0, dirPath.lastIndexOf("/"));
+        if (lastSegment.equals(folder)) dirPath = dirPath.substring(0, dirPath.lastIndexOf("/"));
         File file = new File(dirPath);
         File[] files = file.listFiles();
         if (files != null) {
@@ -411,8 +411,7 @@ public class TreeViewActivity extends Activity {
                         pathChild.add(f.getPath());
                         listChild.add(f.getName());
                         TreeNode node3 = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_folder_white_24dp, f.getName(), f.getPath()));
-                        File file2 = new File(f.toString());
-                        File[] files2 = file2.listFiles();
+                        File[] files2 = f.listFiles();
                         if (files2 != null) {
                             Arrays.sort(files2, comparator);
                             for (int k = 0; k < files2.length; k++) {
@@ -440,7 +439,7 @@ public class TreeViewActivity extends Activity {
 
     /**
      * Same three-level build as getFolderExtSDCard, but fed from the internal storage lists that
-     * getDir filled. It must run after getDir.
+     * listFolders filled. It must run after listFolders.
      */
     private void getFolderInter(TreeNode node) {
         for (int i = 0; i < listDataHeader.size(); i++) {
@@ -457,8 +456,7 @@ public class TreeViewActivity extends Activity {
                         pathChild.add(f.getPath());
                         listChild.add(f.getName());
                         TreeNode node3 = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_folder_white_24dp, f.getName(), f.getPath()));
-                        File file2 = new File(f.toString());
-                        File[] files2 = file2.listFiles();
+                        File[] files2 = f.listFiles();
                         if (files2 != null) {
                             Arrays.sort(files2, comparator);
                             for (int k = 0; k < files2.length; k++) {

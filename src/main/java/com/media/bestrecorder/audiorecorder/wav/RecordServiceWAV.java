@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
@@ -58,11 +59,10 @@ public class RecordServiceWAV extends Service {
     public void onCreate() {
         super.onCreate();
         this.startForegroundCompat();
-        this.notificationManager = (NotificationManager) this.getSystemService("notification");
-        this.telephonyManager = (TelephonyManager) this.getSystemService("phone");
-        // The value 32 is PhoneStateListener.LISTEN_CALL_STATE. Passing 0 in onDestroy unregisters
-        // the same listener.
-        this.telephonyManager.listen(this.phoneListener, 32);
+        this.notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+        this.telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+        // Passing LISTEN_NONE in onDestroy unregisters the same listener.
+        this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         context = this;
     }
 
@@ -127,7 +127,7 @@ public class RecordServiceWAV extends Service {
     }
 
     public void onDestroy() {
-        this.telephonyManager.listen(this.phoneListener, 0);
+        this.telephonyManager.listen(this.phoneListener, PhoneStateListener.LISTEN_NONE);
         // Recorder states 2 and 3 are the only states in which stop() is issued on destroy. A
         // service that never got a start command has no recorder.
         if (getRecorder() != null && (getRecorder().getState() == 2
@@ -139,18 +139,18 @@ public class RecordServiceWAV extends Service {
     }
 
     public static void sendStartIntent(Context context, String fileName, int chanel, int sampleRate) {
-        Intent inte = new Intent(context, RecordServiceWAV.class);
-        inte.putExtra(actionKey, actionStart);
-        inte.putExtra("file_name", fileName);
-        inte.putExtra("chanel", chanel);
-        inte.putExtra("sample_rate", sampleRate);
-        AdPolicy.startService(context, inte);
+        Intent intent = new Intent(context, RecordServiceWAV.class);
+        intent.putExtra(actionKey, actionStart);
+        intent.putExtra("file_name", fileName);
+        intent.putExtra("chanel", chanel);
+        intent.putExtra("sample_rate", sampleRate);
+        AdPolicy.startService(context, intent);
     }
 
     public static void sendStopIntent(Context context) {
-        Intent inte = new Intent(context, RecordServiceWAV.class);
-        inte.putExtra(actionKey, actionStop);
-        AdPolicy.startService(context, inte);
+        Intent intent = new Intent(context, RecordServiceWAV.class);
+        intent.putExtra(actionKey, actionStop);
+        AdPolicy.startService(context, intent);
     }
 
     public static void sendResumeIntent(Context context) {
@@ -178,14 +178,13 @@ public class RecordServiceWAV extends Service {
         if (!SoundRecorderPreferenceActivity.getHideNotification(context)) {
             Notification notification;
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notification = builder.setContentIntent(contentIntent).setPriority(NotificationManager.IMPORTANCE_HIGH).setSmallIcon(R.drawable.ic_rec).
                         setTicker(getString(R.string.record_stop)).setWhen(System.currentTimeMillis()).setOngoing(true).
                         setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.record_stop)).build();
-                // The value 32 is FLAG_NO_CLEAR and 2 is FLAG_ONGOING_EVENT. Assigning first
-                // replaces any flags the builder set.
-                notification.flags = 32;
-                notification.flags |= 2;
+                // Assigning first replaces any flags the builder set.
+                notification.flags = Notification.FLAG_NO_CLEAR;
+                notification.flags |= Notification.FLAG_ONGOING_EVENT;
                 // Creating a channel that already exists with the same id only updates it, so
                 // calling this on each start is harmless.
                 NotificationChannel notificationChannel = new NotificationChannel("id_chanel_recorder_v3",
@@ -196,8 +195,8 @@ public class RecordServiceWAV extends Service {
                 notification = builder.setContentIntent(contentIntent).setSmallIcon(R.drawable.ic_rec).
                         setTicker(getString(R.string.record_stop)).setWhen(System.currentTimeMillis()).setOngoing(true).
                         setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.record_stop)).build();
-                notification.flags = 32;
-                notification.flags |= 2;
+                notification.flags = Notification.FLAG_NO_CLEAR;
+                notification.flags |= Notification.FLAG_ONGOING_EVENT;
             }
 
             startForeground(62198738, notification);
@@ -215,9 +214,9 @@ public class RecordServiceWAV extends Service {
         this.cancelNotification();
         NotificationHelper.Builder builder = new NotificationHelper.Builder(this, "id_chanel_recorder_v3");
         if (!SoundRecorderPreferenceActivity.getHideNotification(context)) {
-            Notification notification = builder.setSmallIcon(R.drawable.ic_rec).setTicker(this.getString(R.string.recorder_stopped)).setWhen(System.currentTimeMillis()).setOngoing(true).setContentTitle((CharSequence) this.getString(R.string.app_name)).setContentText(this.getString(R.string.recorder_stopped)).build();
-            // The value 16 is FLAG_AUTO_CANCEL, so tapping the notification dismisses it.
-            notification.flags = 16;
+            Notification notification = builder.setSmallIcon(R.drawable.ic_rec).setTicker(this.getString(R.string.recorder_stopped)).setWhen(System.currentTimeMillis()).setOngoing(true).setContentTitle(this.getString(R.string.app_name)).setContentText(this.getString(R.string.recorder_stopped)).build();
+            // Tapping the notification dismisses it.
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
             this.notificationManager.notify(62198738, notification);
         }
 
@@ -250,7 +249,7 @@ public class RecordServiceWAV extends Service {
         actionResume = 4;
         sampleRate = 44100;
         // This default is replaced by the "chanel" extra on every start.
-        channels = 16;
+        channels = AudioFormat.CHANNEL_IN_MONO;
 
     }
 
@@ -268,7 +267,7 @@ public class RecordServiceWAV extends Service {
 
     public void startForegroundCompat() {
         // During a take the service is already in the foreground: its recording notification stays.
-        if (Build.VERSION.SDK_INT >= 26 && !isRecording) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isRecording) {
             // On API 26 and later a started service must enter the foreground quickly, so a
             // placeholder notification, on the recorder's channel and with its icon, is posted
             // before any extras are read. It is replaced later under the same id 62198738.
