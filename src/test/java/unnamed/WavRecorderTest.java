@@ -19,7 +19,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 
-/** Issue 4: the WAV header that WavRecorder writes at stop, in mono and in stereo. */
+/** The WAV header that WavRecorder writes at stop, in mono and in stereo. */
 @RunWith(RobolectricTestRunner.class)
 public class WavRecorderTest {
 

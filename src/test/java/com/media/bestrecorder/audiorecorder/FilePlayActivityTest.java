@@ -39,7 +39,7 @@ import unnamed.PlayState;
 import unnamed.PlayerManager;
 import unnamed.TrashItem;
 
-/** Issue 6: the player, opened from the list or with one path. */
+/** The player, opened from the list or with one path. */
 @RunWith(RobolectricTestRunner.class)
 public class FilePlayActivityTest {
     private Application app;

@@ -42,7 +42,7 @@ import java.util.List;
 import unnamed.AdPolicy;
 import unnamed.TrashItem;
 
-/** The recordings list (issue 5) on real MP3 and WAV files in the save folder and an earlier one. */
+/** The recordings list on real MP3 and WAV files in the save folder and an earlier one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ListFileActivityTest {

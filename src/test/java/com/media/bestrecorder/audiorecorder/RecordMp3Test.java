@@ -42,7 +42,7 @@ import de.sciss.jump3r.mpg.Common;
 import de.sciss.jump3r.mpg.Interface;
 import de.sciss.jump3r.mpg.MPGLib;
 
-/** Issue 3: an MP3 take on the main screen with the default settings (128 kbit/s, 44100 Hz, mono). */
+/** An MP3 take on the main screen with the default settings (128 kbit/s, 44100 Hz, mono). */
 @RunWith(RobolectricTestRunner.class)
 public class RecordMp3Test {
     private static final int RATE = 44100;

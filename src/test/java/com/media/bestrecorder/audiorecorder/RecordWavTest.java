@@ -26,7 +26,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 
-/** Issue 4: a WAV take (22050 Hz, mono) that the main screen records through RecordServiceWAV. */
+/** A WAV take (22050 Hz, mono) that the main screen records through RecordServiceWAV. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordWavTest {
     private Application app;

@@ -32,7 +32,7 @@ import unnamed.AdPolicy;
 import unnamed.PlaybackController;
 import unnamed.TrashItem;
 
-/** Issue 7: the recycle bin. */
+/** The recycle bin. */
 @RunWith(RobolectricTestRunner.class)
 public class RecycleBinTest {
     private static final long DAY = 24L * 60 * 60 * 1000;

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Issue 8: the settings screen, the save-location tree, file naming and the info screen. */
+/** The settings screen, the save-location tree, file naming and the info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Application app;

@@ -50,7 +50,7 @@ import java.util.Random;
 
 import unnamed.PlayerManager;
 
-/** Issue 9: the list's and the player's "edit" cut a piece out of a recording into a new file, which the player opens. */
+/** The list's and the player's "edit" cut a piece out of a recording into a new file, which the player opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneEditActivityTest {
     // The test WAV: 8 kHz mono 16-bit, 16000 bytes a second.
