@@ -115,7 +115,7 @@ public class Recorder {
             return false;
         }
 
-        String savePath = SoundRecorderPreferenceActivity.getChangSavePath(context);
+        String savePath = SoundRecorderPreferenceActivity.getSavePath(context);
         final File file = new File(savePath, name + ext);
         final FileOutputStream out;
         try {

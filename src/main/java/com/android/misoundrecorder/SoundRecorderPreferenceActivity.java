@@ -240,7 +240,7 @@ public class SoundRecorderPreferenceActivity extends Activity {
         }
         if (requestCode == REQUEST_LOCATION) {
             String path = data.getStringExtra("location path");
-            setChangSavePath(this, path);
+            setSavePath(this, path);
             RecorderService.pathLocationTemp = path;
         } else if (requestCode == REQUEST_FILE_NAME) {
             fileNameLabel = data.getStringExtra("prefix_name");
@@ -258,7 +258,7 @@ public class SoundRecorderPreferenceActivity extends Activity {
         sampleRateValue.setText(getString(R.string.pref_sample_rate_value, getSampleRate(this)));
         channelsValue.setText(getMode(this) == AudioFormat.CHANNEL_IN_STEREO
                 ? R.string.pref_channel_stereo : R.string.pref_channel_mono);
-        locationValue.setText(getChangSavePath(this));
+        locationValue.setText(getSavePath(this));
         fileNameValue.setText(fileNameLabel);
         showToggle(keepScreenToggle, getKeepScreenOn(this));
         showToggle(hideNotificationToggle, getHideNotification(this));
@@ -363,7 +363,7 @@ public class SoundRecorderPreferenceActivity extends Activity {
                 + context.getResources().getString(R.string.setting_time_a);
     }
 
-    public static String getChangSavePath(Context context) {
+    public static String getSavePath(Context context) {
         String path = prefs(context).getString(KEY_SAVE_PATH, null);
         return path != null ? path : getPathDefault(context);
     }
@@ -372,8 +372,8 @@ public class SoundRecorderPreferenceActivity extends Activity {
      * A new save path pushes the current one into the earlier paths (the last of three drops out),
      * so the list screen still finds the recordings made there.
      */
-    public static void setChangSavePath(Context context, String path) {
-        String current = getChangSavePath(context);
+    public static void setSavePath(Context context, String path) {
+        String current = getSavePath(context);
         SharedPreferences.Editor editor = edit(context);
         if (!current.equals(path)) {
             editor.putString(KEY_PATH_OLD_3, getPathOld_2(context));

@@ -38,7 +38,7 @@ import unnamed.AdPolicy;
 
 @SuppressLint("SimpleDateFormat")
 public class UtilsFun {
-	private static final Pattern DIR_SEPORATOR = Pattern.compile("/");
+	private static final Pattern DIR_SEPARATOR = Pattern.compile("/");
 	public static boolean isCutFile = false;// true if file is cut
 
 	public static void sendBroadcastFile(Context context, String path) {
@@ -265,7 +265,7 @@ public class UtilsFun {
 		return s;
 	}
 
-	public static String caculateRemain(Context context, long memory,
+	public static String calculateRemain(Context context, long memory,
 			int bitrate) {
 		String s = null;
 		long kb = memory / 1024;
@@ -364,7 +364,7 @@ public class UtilsFun {
 	 *            : path is saved with preference seting location storage
 	 */
 	@SuppressLint("NewApi")
-	public static void creatFolderExtSDCard(Context context,
+	public static void createFolderExtSDCard(Context context,
 			String notSaveMainPath) {
 
 		String items[] = getStorageDirectories(context);
@@ -482,7 +482,7 @@ public class UtilsFun {
 				// The last path segment is taken as the user id only when it parses as an integer,
 				// e.g. "/storage/emulated/0" gives "0"; otherwise the emulated target is added
 				// without a user suffix.
-				final String[] folders = DIR_SEPORATOR.split(path);
+				final String[] folders = DIR_SEPARATOR.split(path);
 				final String lastSegment = folders[folders.length - 1];
 				boolean isDigit = false;
 				try {
@@ -539,10 +539,10 @@ public class UtilsFun {
 			RecorderService.storageMemory = readableFileSize(memorySize);
 
 			if (SoundRecorderPreferenceActivity.getIsWav(context) == true) {
-				RecorderService.storageTime = caculateRemainWAV(context,
+				RecorderService.storageTime = calculateRemainWAV(context,
 						memorySize);
 			} else {
-				RecorderService.storageTime = caculateRemain(context,
+				RecorderService.storageTime = calculateRemain(context,
 						memorySize, bitRate);
 			}
 
@@ -555,10 +555,10 @@ public class UtilsFun {
 				long memorySizeSDcard = getAvailableExternalMemorySize(sdcardPath);
 				RecorderService.storageMemorySDCard = readableFileSize(memorySizeSDcard);
 				if (SoundRecorderPreferenceActivity.getIsWav(context) == true) {
-					RecorderService.storageTimeSDCard = caculateRemainWAV(
+					RecorderService.storageTimeSDCard = calculateRemainWAV(
 							context, memorySizeSDcard);
 				} else {
-					RecorderService.storageTimeSDCard = caculateRemain(context,
+					RecorderService.storageTimeSDCard = calculateRemain(context,
 							memorySizeSDcard, bitRate);
 
 				}
@@ -621,7 +621,7 @@ public class UtilsFun {
 	 * @return remaining WAV recording time: free KB divided by the data rate
 	 *         in KB per second for the sample rate and channel mode
 	 */
-	public static String caculateRemainWAV(Context context, long memory) {
+	public static String calculateRemainWAV(Context context, long memory) {
 		long kb = memory / 1024;
 
 		int sampleRate = SoundRecorderPreferenceActivity

@@ -41,6 +41,6 @@ public class InfoActivity extends Activity {
             e.printStackTrace();
         }
         versionText.setText(getString(R.string.info_screen_version, versionName));
-        locationText.setText(SoundRecorderPreferenceActivity.getChangSavePath(this));
+        locationText.setText(SoundRecorderPreferenceActivity.getSavePath(this));
     }
 }

@@ -708,7 +708,7 @@ public class ListFileActivity extends Activity {
     }
 
     private void initFileAdapter() {
-        String pathOld1 = SoundRecorderPreferenceActivity.getChangSavePath(getApplicationContext());
+        String pathOld1 = SoundRecorderPreferenceActivity.getSavePath(getApplicationContext());
         String pathOld2 = SoundRecorderPreferenceActivity.getPathOld_1(activity);
         String pathOld3 = SoundRecorderPreferenceActivity.getPathOld_2(activity);
         String pathOld4 = SoundRecorderPreferenceActivity.getPathOld_3(activity);

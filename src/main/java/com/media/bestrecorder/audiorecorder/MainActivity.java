@@ -199,10 +199,10 @@ public class MainActivity extends Activity {
 
         new AdManager(getApplicationContext());
         sdCardPath = Environment.getExternalStorageDirectory().toString();
-        UtilsFun.creatFolderExtSDCard(context, sdCardPath);
+        UtilsFun.createFolderExtSDCard(context, sdCardPath);
         // The temporary location is set to the chosen save path before any free-space measurement
         // uses it.
-        RecorderService.pathLocationTemp = SoundRecorderPreferenceActivity.getChangSavePath(context);
+        RecorderService.pathLocationTemp = SoundRecorderPreferenceActivity.getSavePath(context);
         freeSpaceLabel = getString(R.string.free_space);
         timeCalculator = new RemainingTimeCalculator();
         recorder = new Recorder(context);
@@ -834,7 +834,7 @@ public class MainActivity extends Activity {
         try {
             recordingName = generateFileName();
             if (recordingName == null) return false;
-            String savePath = SoundRecorderPreferenceActivity.getChangSavePath(context);
+            String savePath = SoundRecorderPreferenceActivity.getSavePath(context);
             // The MP3 service is told to start only when the recorder actually started. The
             // boolean result is passed back to the caller.
             boolean recordStart = startMp3Recording(savePath, recordingName);
@@ -874,7 +874,7 @@ public class MainActivity extends Activity {
                 }
                 // The WAV path is built from the save folder and the generated name. The extension
                 // is not added here.
-                String wavPath = SoundRecorderPreferenceActivity.getChangSavePath(context) + "/" + recordingName;
+                String wavPath = SoundRecorderPreferenceActivity.getSavePath(context) + "/" + recordingName;
                 int channels = SoundRecorderPreferenceActivity.getMode(context);
                 int samplingRate = SoundRecorderPreferenceActivity.getSampleRate(context);
                 int wavBitrate = SoundRecorderPreferenceActivity.getBitrate(context);
@@ -990,7 +990,7 @@ public class MainActivity extends Activity {
         tvBestDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundRecorderPreferenceActivity.setChangSavePath(
+                SoundRecorderPreferenceActivity.setSavePath(
                         context,
                         SoundRecorderPreferenceActivity
                                 .getPathDefault(context));
@@ -1034,10 +1034,10 @@ public class MainActivity extends Activity {
                                 .lastIndexOf("/")));
                 if (SoundRecorderPreferenceActivity.getIsWav(context)) {
                     RecorderService.storageTimeSDCard = UtilsFun
-                            .caculateRemainWAV(context, availableSpace);
+                            .calculateRemainWAV(context, availableSpace);
                 } else {
                     RecorderService.storageTimeSDCard = UtilsFun
-                            .caculateRemain(context,
+                            .calculateRemain(context,
                                     availableSpace, bitrate);
                 }
                 RecorderService.storageMemorySDCard = UtilsFun
@@ -1060,10 +1060,10 @@ public class MainActivity extends Activity {
                         .readableFileSize(availableSpace);
                 if (SoundRecorderPreferenceActivity.getIsWav(context)) {
                     RecorderService.storageTime = UtilsFun
-                            .caculateRemainWAV(context, availableSpace);
+                            .calculateRemainWAV(context, availableSpace);
                 } else {
                     RecorderService.storageTime = UtilsFun
-                            .caculateRemain(context,
+                            .calculateRemain(context,
                                     availableSpace, bitrate);
                 }
                 storageText.setText(freeSpaceLabel + " "
@@ -1586,7 +1586,7 @@ public class MainActivity extends Activity {
     };
 
     private String generateFileName() {
-        String savePath = SoundRecorderPreferenceActivity.getChangSavePath(context);
+        String savePath = SoundRecorderPreferenceActivity.getSavePath(context);
         if (!ensureDirectory(savePath)) return null;
         String ext = SoundRecorderPreferenceActivity.getIsWav(context) ? ".wav" : ".mp3";
         if (SoundRecorderPreferenceActivity.getIsPrefix(context)) {
@@ -1662,7 +1662,7 @@ public class MainActivity extends Activity {
         // still does not exist, the path dialog lets the user reset to the default location.
         if (!file.exists()) {
             file.mkdirs();
-            UtilsFun.creatFolderExtSDCard(context, sdCardPath);
+            UtilsFun.createFolderExtSDCard(context, sdCardPath);
         }
         boolean exists = file.exists();
         if (!exists) {

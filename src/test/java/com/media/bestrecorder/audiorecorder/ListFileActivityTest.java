@@ -61,8 +61,8 @@ public class ListFileActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         saveDir = new File(SoundRecorderPreferenceActivity.getPathDefault(app));
         oldDir = new File(root + "/Old/VoiceRecorder");
-        SoundRecorderPreferenceActivity.setChangSavePath(app, oldDir.getPath());
-        SoundRecorderPreferenceActivity.setChangSavePath(app, saveDir.getPath());
+        SoundRecorderPreferenceActivity.setSavePath(app, oldDir.getPath());
+        SoundRecorderPreferenceActivity.setSavePath(app, saveDir.getPath());
         // Name, size, date and duration each give another order.
         wav(new File(saveDir, A), 8000, 1, 4000, 2);
         mp3(new File(saveDir, B), 128, 2000, 4);

@@ -75,7 +75,7 @@ public class RecordMp3Test {
         assertEquals(R.drawable.recordbutton, shadowOf(((ImageView) activity.findViewById(R.id.btnRecordNew))
                 .getDrawable()).getCreatedFromResId());
         File file = new File(RecorderService.getFilePath());
-        assertEquals(SoundRecorderPreferenceActivity.getChangSavePath(app), file.getParent());
+        assertEquals(SoundRecorderPreferenceActivity.getSavePath(app), file.getParent());
         String stamp = file.getName().replace(".mp3", "");
         assertTrue(file.getName(), file.getName().matches("\\d{4}(_\\d\\d){5}\\.mp3")
                 && stamp.compareTo(before) >= 0 && stamp.compareTo(after) <= 0);
@@ -133,7 +133,7 @@ public class RecordMp3Test {
     @Test
     public void takesAreNamedByDateOrPrefixPastTakenNames() throws Exception {
         startMainScreen();
-        File folder = new File(SoundRecorderPreferenceActivity.getChangSavePath(app));
+        File folder = new File(SoundRecorderPreferenceActivity.getSavePath(app));
         folder.mkdirs();
         long start = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US);

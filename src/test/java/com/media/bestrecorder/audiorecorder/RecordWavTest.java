@@ -61,7 +61,7 @@ public class RecordWavTest {
         RecordServiceWAV service = activity.wavService;
         assertEquals(2, service.getRecorder().getState());
         File temp = new File(service.getRecorder().getFilePath());
-        assertEquals(SoundRecorderPreferenceActivity.getChangSavePath(app), temp.getParent());
+        assertEquals(SoundRecorderPreferenceActivity.getSavePath(app), temp.getParent());
         assertTrue(temp.getName(), temp.getName().endsWith(".temp") && temp.exists());
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(app.getString(R.string.record_stop),

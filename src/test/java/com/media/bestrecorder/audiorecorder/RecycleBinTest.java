@@ -135,7 +135,7 @@ public class RecycleBinTest {
         File memo = recording(otherDir, "memo.mp3", 5000);
         long made = (System.currentTimeMillis() - 3 * DAY) / 1000 * 1000;
         memo.setLastModified(made);
-        SoundRecorderPreferenceActivity.setChangSavePath(app, otherDir.getPath());
+        SoundRecorderPreferenceActivity.setSavePath(app, otherDir.getPath());
         ListFileActivity list = Robolectric.buildActivity(ListFileActivity.class).setup().get();
         deleteRow(list, 0);
         assertFalse(memo.exists());

@@ -150,9 +150,9 @@ public class SettingsTest {
     public void theDefaultPathIsTheRecordingsFolderAndEarlierPathsStayInTheList() throws Exception {
         String home = ext + "/VoiceRecorder";
         assertEquals(home, SoundRecorderPreferenceActivity.getPathDefault(app));
-        assertEquals(home, SoundRecorderPreferenceActivity.getChangSavePath(app));
+        assertEquals(home, SoundRecorderPreferenceActivity.getSavePath(app));
         for (String path : new String[] {ext + "/A", ext + "/B", ext + "/B", ext + "/C"}) {
-            SoundRecorderPreferenceActivity.setChangSavePath(app, path);
+            SoundRecorderPreferenceActivity.setSavePath(app, path);
         }
         assertEquals(ext + "/B", SoundRecorderPreferenceActivity.getPathOld_1(app));
         assertEquals(ext + "/A", SoundRecorderPreferenceActivity.getPathOld_2(app));
@@ -161,7 +161,7 @@ public class SettingsTest {
         TreeViewActivity tree = openTree(settings);
         tree.findViewById(R.id.btn_reset).performClick();
         returnResult(settings, tree);
-        assertEquals(home, SoundRecorderPreferenceActivity.getChangSavePath(app));
+        assertEquals(home, SoundRecorderPreferenceActivity.getSavePath(app));
         assertEquals(ext + "/A", SoundRecorderPreferenceActivity.getPathOld_3(app));
 
         for (String path : new String[] {ext + "/A/a.mp3", ext + "/B/b.mp3", ext + "/C/c.mp3", home + "/d.mp3"}) {

@@ -68,7 +68,7 @@ public class TreeViewActivity extends Activity {
         pathInter = Environment.getExternalStorageDirectory().toString();
         loadGui();
         listFolders(pathInter);
-        textPath = SoundRecorderPreferenceActivity.getChangSavePath(this);
+        textPath = SoundRecorderPreferenceActivity.getSavePath(this);
         // Pick the external-storage note only when a card exists and the current save path is its
         // root.
         if (RecorderService.pathExtSDCard != null && textPath.equals(RecorderService.pathExtSDCard)) note_location.setText(UtilsFun.noteStorage(this, true));
