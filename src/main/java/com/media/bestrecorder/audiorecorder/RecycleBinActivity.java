@@ -373,15 +373,7 @@ public class RecycleBinActivity extends Activity {
             if (position > 0) {
                 seekBar.setProgress(position);
             }
-            long seconds = position / 1000;
-            String timeString;
-            if (seconds >= 3600) {
-                timeString = String.format(Locale.US, timeFormat, seconds / 3600, seconds / 60 % 60, seconds % 60);
-            } else {
-                // The trailing Locale.US is an extra argument that the format string ignores.
-                timeString = String.format(Locale.US, "%02d:%02d", seconds / 60 % 60, seconds % 60, Locale.US);
-            }
-            positionText.setText(timeString);
+            positionText.setText(formatTime(position));
             updateHandler.postDelayed(updateRunnable, 100);
         } else {
             updateHandler.removeCallbacks(updateRunnable);

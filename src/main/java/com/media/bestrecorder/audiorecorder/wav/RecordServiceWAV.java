@@ -187,10 +187,7 @@ public class RecordServiceWAV extends Service {
                 notification.flags |= Notification.FLAG_ONGOING_EVENT;
                 // Creating a channel that already exists with the same id only updates it, so
                 // calling this on each start is harmless.
-                NotificationChannel notificationChannel = new NotificationChannel("id_chanel_recorder_v3",
-                        getString(R.string.record_stop),
-                        NotificationManager.IMPORTANCE_HIGH);
-                notificationManager.createNotificationChannel(notificationChannel);
+                createRecorderChannel();
             } else {
                 notification = builder.setContentIntent(contentIntent).setSmallIcon(R.drawable.ic_rec).
                         setTicker(getString(R.string.record_stop)).setWhen(System.currentTimeMillis()).setOngoing(true).
@@ -271,11 +268,15 @@ public class RecordServiceWAV extends Service {
             // On API 26 and later a started service must enter the foreground quickly, so a
             // placeholder notification, on the recorder's channel and with its icon, is posted
             // before any extras are read. It is replaced later under the same id 62198738.
-            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
-                    "id_chanel_recorder_v3", getString(R.string.record_stop), NotificationManager.IMPORTANCE_HIGH));
+            createRecorderChannel();
             startForeground(62198738, new NotificationHelper.Builder(this, "id_chanel_recorder_v3")
                     .setSmallIcon(R.drawable.ic_rec).build());
         }
+    }
+
+    private void createRecorderChannel() {
+        getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                "id_chanel_recorder_v3", getString(R.string.record_stop), NotificationManager.IMPORTANCE_HIGH));
     }
 
     public void cancelNotification() {
